@@ -1,0 +1,6 @@
+package com.zalrovex.Liner.adapter
+
+/**
+ * Carries only the id of the page to delete.
+ */
+class EventDeleteHighlightedPage(val pageId: Int)

@@ -1,0 +1,6 @@
+package com.zalrovex.Liner.adapter
+
+/**
+ * Has no fields, so posting an instance is the whole signal.
+ */
+class EventOnClickGetPcVersion

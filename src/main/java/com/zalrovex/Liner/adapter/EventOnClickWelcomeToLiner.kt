@@ -1,0 +1,6 @@
+package com.zalrovex.Liner.adapter
+
+/**
+ * Has no fields, so the event type alone is the signal.
+ */
+class EventOnClickWelcomeToLiner

@@ -1,0 +1,6 @@
+package com.zalrovex.Liner.custom_view
+
+/**
+ * Message to notify to the EventBus Subscribers to hide the highlight toolbar
+ */
+class EventHideHighlightToolbar

@@ -1,0 +1,24 @@
+package com.zalrovex.Liner.ui.choose_folder
+
+import com.zalrovex.Liner.base.BasePresenter
+import com.zalrovex.Liner.model.folder_info.FolderItem
+import java.util.ArrayList
+
+interface ChooseFolderContract {
+    interface View {
+        fun addFolder(folderSize: Int)
+        fun showErrorToast(message: String)
+        fun updateContent(folderList: List<FolderItem>)
+    }
+
+    interface Presenter : BasePresenter<View> {
+        fun checkFolderSize()
+        fun createFolder(folderName: String)
+        fun getFolderList()
+        /**
+         * pageId is a java.util.ArrayList, so implementers take that type rather than any Kotlin
+         * List.
+         */
+        fun shiftFolder(pageId: ArrayList<Int>, shiftFolderId: Int)
+    }
+}

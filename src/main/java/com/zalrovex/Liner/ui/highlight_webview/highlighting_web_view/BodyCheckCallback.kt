@@ -1,0 +1,49 @@
+package com.zalrovex.Liner.ui.highlight_webview.highlighting_web_view
+
+import android.util.Log
+import android.webkit.ValueCallback
+import android.webkit.WebView
+import com.zalrovex.Liner.R
+import com.zalrovex.Liner.custom_view.HighlightingWebView
+import com.zalrovex.Liner.ui.highlight_webview.HighlightingActivity
+import com.zalrovex.Liner.util.extension.removeDoubleQuotations
+
+/**
+ * Callback used for checking if body is null or not.
+ */
+class BodyCheckCallback(private val fragment: HighlightingWebViewFragment,
+                        private val view: WebView) : ValueCallback<String> {
+    /**
+     * s1 is the body check result. WebView returns script results JSON-encoded, so the quotes are
+     * stripped before comparing with "true".
+     */
+    override fun onReceiveValue(s1: String?) {
+        Log.d("LDB21", "body null check called")
+        val s1RemovedDoubleQuotations = if (s1 == null) null else removeDoubleQuotations(s1)
+        // Only a missing web view is guarded. fragment.view!! still throws if the fragment has no
+        // view.
+        if (fragment.view!!.findViewById<HighlightingWebView>(R.id.webview_highlighting) == null) return
+        fragment.view!!.findViewById<HighlightingWebView>(R.id.webview_highlighting)
+            .evaluateJavascript(fragment.checkPDF, object : ValueCallback<String> {
+                override fun onReceiveValue(s2: String?) {
+                    Log.d("LDB21", "check pdf called")
+                    val s = if (s2 == null) null else removeDoubleQuotations(s2)
+                    // A page counts as PDF only when both checks give "true". A null or any other
+                    // value falls through to jQuery injection.
+                    if (s1RemovedDoubleQuotations == "true" && s == "true") {
+                        Log.d("LDB21", "this is pdf")
+                        val activity = fragment.activity
+                        if (activity is HighlightingActivity) {
+                            activity.showToast("PDF highlighting is only available on desktop version.")
+                        }
+                    } else {
+                        // This runs later than the outer callback, so the web view is looked up
+                        // and checked again.
+                        if (fragment.view!!.findViewById<HighlightingWebView>(R.id.webview_highlighting) == null) return
+                        fragment.view!!.findViewById<HighlightingWebView>(R.id.webview_highlighting)
+                            .evaluateJavascript(fragment.linerJqueryString, LinerJqueryCallback(this))
+                    }
+                }
+            })
+    }
+}

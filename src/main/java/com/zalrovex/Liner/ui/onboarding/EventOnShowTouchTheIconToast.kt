@@ -1,0 +1,6 @@
+package com.zalrovex.Liner.ui.onboarding
+
+/**
+ * Carries no data; the event type alone is the signal to subscribers.
+ */
+class EventOnShowTouchTheIconToast
