@@ -37,8 +37,7 @@ class RealmHelper {
 
     /**
      * Keeps one SearchQuery per word per user. Repeating a search only refreshes its date, so the
-     * history lists each word once, ordered by last use. The query text is passed to createObject
-     * as the primary key.
+     * history lists each word once per user, ordered by last use.
      */
     fun saveSearchQuery(userId: Int, searchQuery: String) {
         // 同じ検索ワードあるかどうかを確認する
@@ -52,14 +51,15 @@ class RealmHelper {
             logs("とらんざくしょん", "ここ")
             if (searchQueryResult == null) {
                 logs("まだ検索したことない", "ここ")
-                getRealm().createObject(SearchQuery::class.java, searchQuery).apply {
-                    setDate(Date())
-                    setUserId(userId)
+                getRealm().createObject(SearchQuery::class.java).apply {
+                    this.searchQuery = searchQuery
+                    date = Date()
+                    this.userId = userId
                 }
             } else {
                 logs("もうある", "ここ")
                 // すでに検索したことがある場合はその語の最終検索日時をアップデート
-                searchQueryResult.setDate(Date())
+                searchQueryResult.date = Date()
 
             }
         }
@@ -121,7 +121,7 @@ class RealmHelper {
                 getRealm().createObject(RealmLoginStatus::class.java, logInStatus.id).apply {
                     email = logInStatus.email
                     name = logInStatus.name
-                    modeon = logInStatus.isModeon
+                    isModeon = logInStatus.isModeon
                     premium = logInStatus.premium
                     photoUrl = logInStatus.photoUrl
                     occupation = logInStatus.occupation
@@ -130,7 +130,7 @@ class RealmHelper {
                 loginStatusResult.apply {
                     email = logInStatus.email
                     name = logInStatus.name
-                    modeon = logInStatus.isModeon
+                    isModeon = logInStatus.isModeon
                     premium = logInStatus.premium
                     photoUrl = logInStatus.photoUrl
                     occupation = logInStatus.occupation

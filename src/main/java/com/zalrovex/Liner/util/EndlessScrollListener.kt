@@ -23,7 +23,7 @@ abstract class EndlessScrollListener(private val linearLayoutManager: LinearLayo
         previousTotal = 0
     }
 
-    override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
 
         if (recyclerView == null) {

@@ -10,15 +10,15 @@ object ModelMatcher{
      * The result is always the normal folders, then a reading-list header, then the deleted-folder
      * entry; both extra entries are added even when the input is empty.
      */
-    fun makeTotalFolderList(normalFolderListSection: List<FolderItem>, deletedFolderImageUrl : String? = null, deletedItemCount : Int? = 0, isCreateNewFolder: Boolean = false): List<FolderItem>{
+    fun makeTotalFolderList(normalFolderListSection: List<FolderItem>, deletedFolderImageUrl : String? = null, deletedItemCount : Int? = 0, isCreateNewFolder: Boolean = false): MutableList<FolderItem>{
         val totalFolderList: MutableList<FolderItem> = mutableListOf()
 
         totalFolderList.addAll(normalFolderListSection)
 
-        var readingListHeader = FolderItem(section = FolderType.Section.READING_LIST)
+        var readingListHeader = FolderItem(folderType = FolderType.Section.READING_LIST)
         totalFolderList.add(readingListHeader)
 
-        var deletedFolderItem = FolderItem(section = FolderType.Section.DELETED, folderImageUrl = deletedFolderImageUrl, itemCount = deletedItemCount)
+        var deletedFolderItem = FolderItem(folderType = FolderType.Section.DELETED, folderImage = deletedFolderImageUrl, pageCount = deletedItemCount)
         totalFolderList.add(deletedFolderItem)
 
         return totalFolderList
@@ -67,7 +67,7 @@ object ModelMatcher{
      * HIGHLIGHT row per annotation. Highlights with null or empty annotations give no rows, so 3
      * and 0 annotations yield 4 rows.
      */
-    fun getContentListForHighlightScreen(folderInfoList : List<FolderItem>, highlightItemList : List<HighlightItem>): List<HighlightItem>{
+    fun getContentListForHighlightScreen(folderInfoList : List<FolderItem>, highlightItemList : List<HighlightItem>): MutableList<HighlightItem>{
         //In the highlight, folder information is not provided. Therefore, the current folderItemList is used to put the folder name in the highlightItem folderTitle for screen display.
 
         for(folder in folderInfoList){
@@ -83,11 +83,11 @@ object ModelMatcher{
         for(highlightItem in highlightItemList){
                 if(highlightItem.annotation != null){
                     if(highlightItem.annotation!!.isNotEmpty()){
-                        contentListForHighlightScreen.add(highlightItem.copy(section = BaseItem.Section.FOLDER_TITLE, upperTitle = highlightItem.title, folderTitle = highlightItem.folderTitle))
+                        contentListForHighlightScreen.add(highlightItem.copy(itemType = BaseItem.Section.FOLDER_TITLE, folderTitle = highlightItem.folderTitle))
 
                         for(annotation in highlightItem.annotation!!){
                             // Newlines are removed, not replaced, so "a\nb" becomes "ab".
-                            contentListForHighlightScreen.add(highlightItem.copy(section = BaseItem.Section.HIGHLIGHT,  highlightColorId = annotation.styleItemId, highlightColor = annotation.styleItemColor, highlightText = annotation.content?.replace("\n", ""), memoText = annotation.annotation?.content?.replace("\n", ""), memoCreatedDate = annotation.annotation?.lastUpdatedTime))
+                            contentListForHighlightScreen.add(highlightItem.copy(itemType = BaseItem.Section.HIGHLIGHT,  styleItemIdChild = annotation.styleItemId, styleItemColorChild = annotation.styleItemColor, contentChild = annotation.content?.replace("\n", ""), contentGrandChild = annotation.annotation?.content?.replace("\n", ""), lastUpdatedTimeGrandChild = annotation.annotation?.lastUpdatedTime))
                         }
 
                     }

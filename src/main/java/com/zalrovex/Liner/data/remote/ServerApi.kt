@@ -139,17 +139,17 @@ object ServerApi {
         @GET("/checkServer")
         fun getCheckServer(
             @Query("info") query: String = "version",
-            @Query("app_version") appVersion: String = "1.0.0",
+            @Query("app_version") version: String = "1.0.0",
             @Query("device") device: String = "android"
         ): Single<CheckServerResponse>
 
         @FormUrlEncoded
         @POST("/collection")
         fun postCollection(
-            @Field("limit") limit: Int,
-            @Field("timestamp") timestamp: Long,
-            @Field("list_type") listType: Int,
-            @Field("status") status: Int
+            @Field("limit") maxNum: Int,
+            @Field("timestamp") updatedAt: Long,
+            @Field("list_type") pageType: Int,
+            @Field("status") lastIndex: Int
         ): Single<CollectionResponse>
 
         /**
@@ -322,9 +322,9 @@ object ServerApi {
         @FormUrlEncoded
         @PUT("/pages/")
         fun deleteHighlightedPage(
-            @Field("page_ids[]") pageIds: ArrayList<Int>,
-            @Field("original_status") oriStatus: Int,
-            @Field("new_status") newStatus: Int
+            @Field("page_ids[]") idList: ArrayList<Int>,
+            @Field("original_status") fromType: Int,
+            @Field("new_status") newType: Int
         ): Single<DeletePageResponse>
 
         /**
@@ -366,10 +366,10 @@ object ServerApi {
         @FormUrlEncoded
         @POST("/v2/search")
         fun getVersion2SearchResult(
-            @Field("keyword") query: String,
+            @Field("keyword") keyword: String,
             @Field("start_offset") startOffset: Int,
-            @Field("is_mine") isMine: Int,
-            @Field("premium") uiFlag: Int,
+            @Field("is_mine") ordering: Int,
+            @Field("premium") premiumStatus: Int,
             @Field("search_type") searchType: String
         ): Single<Version2SearchResultResponse>
 

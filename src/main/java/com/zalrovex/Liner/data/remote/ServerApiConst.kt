@@ -7,7 +7,7 @@ import com.google.gson.GsonBuilder
 
 class ServerApiConst {
     companion object {
-        const val SCREEN_API_BASE = "https://zalrovex.com"
+        val SCREEN_API_BASE = System.getProperty("app.server.url") ?: "https://zalrovex.com"
         val DEBUG_ITEM_VISIBILITY = false
 
         /**
@@ -20,7 +20,7 @@ class ServerApiConst {
                 return mapOf(
                     Pair("x-api-version", "5"),
                     Pair("x-device-type", "2"),
-                    Pair("x-app-version", versionName)
+                    Pair("x-app-version", versionName!!)
 
                 )
             }

@@ -1,10 +1,9 @@
 package com.zalrovex.Liner.model.search_query
 
 import io.realm.RealmObject
-import io.realm.annotations.PrimaryKey
 import java.util.Date
 
 /**
- * Open so Realm can subclass it; the query text is the primary key.
+ * Open so Realm can subclass it; one row per query text per user.
  */
-public open class SearchQuery(@PrimaryKey var searchQuery :String? = null,  var date : Date? = null, var userId: Int? = null) : RealmObject()
+public open class SearchQuery(var searchQuery :String? = null,  var date : Date? = null, var userId: Int? = null) : RealmObject()

@@ -173,31 +173,32 @@ class SearchResultResponse {
                 val item = HighlightItem()
                 item.id = pageIds?.get(i)
                 item.shareId = shareIds?.get(i)
-                item.highlightTexts = highlightTexts?.get(i)
+                item.highlights = highlightTexts?.get(i)
                 // Set before decoding so the list is empty, never null, when the text is absent or
                 // decodes to null.
-                item.highlighterList = ArrayList()
-                val highlighterData = item.highlightTexts?.let { Util.getDecodedStyleData(it) }?.toList()
+                val highlighterList = ArrayList<Annotation>()
+                item.annotation = highlighterList
+                val highlighterData = item.highlights?.let { Util.getDecodedStyleData(it) }?.toList()
                 if (highlighterData != null) {
                     for (highlightData in highlighterData) {
-                        item.highlighterList!!.add(
+                        highlighterList.add(
                                 Annotation(false, false, highlightData.id,
                                         highlightData.styleOptions?.backgroundColor, highlightData.core, null)
                         )
                     }
                 }
                 item.url = pageUrls?.get(i)
-                item.picture = imageUrls?.get(i)
-                item.pageTitle = titles?.get(i)
+                item.imageUrl = imageUrls?.get(i)
+                item.title = titles?.get(i)
                 // The registration time is read but not passed on to the item
                 highlightRegTime?.get(i)
-                item.content = highlightTexts?.get(i)
+                item.contentChild = highlightTexts?.get(i)
                 // A Statistics is always built. A missing statistics entry gives one with all
                 // three counts null.
                 item.statistics = Statistics(statistics?.get(i)?.totalStyledItemCount,
                         statistics?.get(i)?.removedStyledItemCount, statistics?.get(i)?.commentCount)
                 item.original = original?.get(i)
-                item.visible = isPublic?.get(i)
+                item.isPublic = isPublic?.get(i)
                 // The favorite flag is read but not passed on to the item
                 favorite?.get(i)
                 list.add(item)
