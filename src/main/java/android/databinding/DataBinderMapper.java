@@ -29,16 +29,16 @@ import com.zalrovex.Liner.databinding.ItemSearchQueryBinding;
  * names. The tags in getDataBinder and getLayoutId must stay in step, and each layout needs a case
  * in both places.
  */
-class DataBinderMapperImpl extends DataBinderMapper {
+class DataBinderMapper {
+  static final int TARGET_MIN_SDK = 21;
   
-  public DataBinderMapperImpl() {
+  public DataBinderMapper() {
   }
 
   /**
    * Builds the binding for a single root view whose layout is layoutId. The view's tag must equal
    * the "layout/<name>_0" string for that layout, otherwise an exception is thrown.
    */
-  @Override
   public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
     // An unmatched layoutId falls through to return null instead of throwing. A caller therefore
     // cannot tell an unknown layout from a missing case without checking for null.
@@ -215,7 +215,6 @@ class DataBinderMapperImpl extends DataBinderMapper {
     return null;
   }
 
-  @Override
   public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
     return null;
   }
@@ -223,7 +222,6 @@ class DataBinderMapperImpl extends DataBinderMapper {
   /**
    * Maps a root-view tag back to its layout id, the reverse of the tag checks in getDataBinder.
    */
-  @Override
   public int getLayoutId(String tag) {
     // A null tag and an unrecognised tag both give 0. Android resource ids are never 0, so callers
     // can treat 0 as "no such layout".
@@ -278,7 +276,6 @@ class DataBinderMapperImpl extends DataBinderMapper {
     return 0;
   }
 
-  @Override
   public String convertBrIdToString(int id) {
     // The id indexes sKeys directly, so an entry's position is its id. For example, 0 gives "_all"
     // and 7 gives "searchQuery", while 8 or -1 gives null. Inserting or reordering an entry
