@@ -18,7 +18,7 @@ object ClipboardHelper {
         // Gets the clipboard as text.
         if(clipboard.hasPrimaryClip()) {
             clipboard.primaryClipDescription
-            val clip = clipboard.primaryClip!!
+            val clip = clipboard.primaryClip
 
             // Get text from clipboard
             val urlData: String = if (clip.getItemAt(0).text != null) clip.getItemAt(0).text.toString() else "https://google.com"

@@ -24,7 +24,7 @@ import com.zalrovex.Liner.model.decoded_style_data.DecodedStyleDatum
 object Util {
 
     fun getVersionName(context: Context): String =
-        context.packageManager.getPackageInfo(context.packageName, 0).versionName!!
+        context.packageManager.getPackageInfo(context.packageName, 0).versionName
 
     /** Replaces the fragment in the container and keeps the old one on the back stack. */
     fun replaceFragmentWithAnimation(fragmentManager: FragmentManager, fragment: Fragment, tag: String, containerId: Int) {

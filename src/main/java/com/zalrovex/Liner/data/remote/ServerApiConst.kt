@@ -20,7 +20,7 @@ class ServerApiConst {
                 return mapOf(
                     Pair("x-api-version", "5"),
                     Pair("x-device-type", "2"),
-                    Pair("x-app-version", versionName!!)
+                    Pair("x-app-version", versionName)
 
                 )
             }
