@@ -1,0 +1,10 @@
+// Stand-in for Google Play services' Scope: one OAuth scope asked for at sign-in.
+package com.google.android.gms.common.api;
+
+public final class Scope {
+    private final String uri;
+
+    public Scope(String uri) { this.uri = uri; }
+
+    public String getScopeUri() { return uri; }
+}
