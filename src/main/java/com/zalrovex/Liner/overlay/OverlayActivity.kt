@@ -8,6 +8,7 @@ import android.util.Log
 import android.view.MotionEvent
 import android.webkit.URLUtil
 import android.widget.Toast
+import com.zalrovex.Liner.model.folder_detail.BaseItem
 import com.zalrovex.Liner.model.folder_detail.HighlightItem
 import com.zalrovex.Liner.ui.highlight_webview.HighlightingActivity
 import com.zalrovex.Liner.util.extension.hasOverlayPermission
@@ -81,10 +82,10 @@ class OverlayActivity : Activity() {
     private fun startHighlightingActivity() {
         startActivity(Intent(this, HighlightingActivity::class.java).apply {
             putExtra(HighlightingActivity.ARG_ITEM, HighlightItem(
-                    null,
+                    BaseItem.Section.ITEM,
                     0,
                     0,
-                    null,
+                    "",
                     false,
                     false,
                     false

@@ -172,7 +172,7 @@ class OverlayService : Service() {
         floatingViewLayout?.let {
             val windowManager = getSystemService(Context.WINDOW_SERVICE) as WindowManager
             button = FloatingButton(windowManager, it, isOnboarding)
-            button?.setVisible(true)
+            button?.visible = true
         }
     }
 
@@ -194,7 +194,7 @@ class OverlayService : Service() {
 
             val intent = Intent(this, HighlightingActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).run {
-                putExtra(HighlightingActivity.ARG_ITEM, HighlightItem(url = url, pageId = pageId, hashedUrl = hashedUrl, shareId = shareId))
+                putExtra(HighlightingActivity.ARG_ITEM, HighlightItem(url = url, id = pageId, hashedUrl = hashedUrl, shareId = shareId))
                 putExtra(HighlightingActivity.ARG_FROM_OTHER_BROWSER, true)
 
                 // Only onboarding passes a highlighting type, so other callers get the activity's
@@ -228,7 +228,7 @@ class OverlayService : Service() {
      * The button is hidden before its reference is dropped, so the view is not left on screen.
      */
     private fun stopOverlay() {
-        button?.setVisible(false)
+        button?.visible = false
         button = null
     }
 

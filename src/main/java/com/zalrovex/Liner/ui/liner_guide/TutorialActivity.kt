@@ -14,9 +14,9 @@ class TutorialActivity : AppCompatActivity() {
     companion object {
         val ARG_EMAIL = "email"
 
-        fun createIntent(context: Context, email: String): Intent {
+        fun createIntent(context: Context, userEmail: String): Intent {
             val intent = Intent(context, TutorialActivity::class.java)
-            intent.putExtra(ARG_EMAIL, email)
+            intent.putExtra(ARG_EMAIL, userEmail)
             return intent
         }
     }

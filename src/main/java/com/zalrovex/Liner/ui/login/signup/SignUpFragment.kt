@@ -88,25 +88,25 @@ class SignUpFragment : Fragment(), SignUpContract.View, SignUpEditTextsUtil.OnRe
     @SuppressLint("RestrictedApi")
     private  fun setupEditTextsUnderLineColor(){
         if (context != null) {
-            this.view.et_email.supportBackgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(context!!, R.color.edit_text_under_line))
-            this.view.et_user_name.supportBackgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(context!!, R.color.edit_text_under_line))
-            this.view.et_password.supportBackgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(context!!, R.color.edit_text_under_line))
+            this.view!!.et_email.supportBackgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(context!!, R.color.edit_text_under_line))
+            this.view!!.et_user_name.supportBackgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(context!!, R.color.edit_text_under_line))
+            this.view!!.et_password.supportBackgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(context!!, R.color.edit_text_under_line))
         }
     }
 
     // The button starts disabled. SignUpEditTextsUtil then toggles it through onPassedValidation
     // and onFailedValidation.
     private fun setupBottomSignUpButton() {
-        this.view.rl_sign_up.setBackgroundColor(resources.getColor(R.color.button_background_disable))
-        this.view.rl_sign_up.isClickable = false
-        this.view.rl_sign_up.isFocusable = false
-        val emailEditText = this.view.et_email
-        val userName = this.view.et_user_name
-        val password = this.view.et_password
+        this.view!!.rl_sign_up.setBackgroundColor(resources.getColor(R.color.button_background_disable))
+        this.view!!.rl_sign_up.isClickable = false
+        this.view!!.rl_sign_up.isFocusable = false
+        val emailEditText = this.view!!.et_email
+        val userName = this.view!!.et_user_name
+        val password = this.view!!.et_password
         val signUpEditTextsUtil = SignUpEditTextsUtil(this, emailEditText, userName, password)
         signUpEditTextsUtil.validateSignUpInputs()
 
-        this.view.rl_sign_up.setOnClickListener { v ->
+        this.view!!.rl_sign_up.setOnClickListener { v ->
             App.logAction(action = AnalyticsConst.SIGNUP_BTN, screenClass = AnalyticsConst.SIGN_UP_EMAIL)
             this.presenter.signUpWithEmail(emailEditText.text.toString(),password.text.toString(),userName.text.toString())
             // Disabling the button right after sending the request stops further taps from firing
@@ -119,11 +119,11 @@ class SignUpFragment : Fragment(), SignUpContract.View, SignUpEditTextsUtil.OnRe
     }
 
     override fun showRefreshLayout() {
-        view.progress_bar?.visibility = View.VISIBLE
+        view?.progress_bar?.visibility = View.VISIBLE
     }
 
     override fun hideRefreshLayout() {
-        view.progress_bar?.visibility = View.GONE
+        view?.progress_bar?.visibility = View.GONE
     }
 
     override fun onSignUpSuccessed() {
@@ -141,36 +141,36 @@ class SignUpFragment : Fragment(), SignUpContract.View, SignUpEditTextsUtil.OnRe
         // The colour is skipped without a context, but clickability still changes, so the button
         // can be enabled while still showing the disabled colour.
         if (context != null) {
-            this.view.rl_sign_up.setBackgroundColor(ContextCompat.getColor(context!!, R.color.button_background))
+            this.view!!.rl_sign_up.setBackgroundColor(ContextCompat.getColor(context!!, R.color.button_background))
         }
-        this.view.rl_sign_up.isClickable = true
-        this.view.rl_sign_up.isFocusable = true
+        this.view!!.rl_sign_up.isClickable = true
+        this.view!!.rl_sign_up.isFocusable = true
     }
 
     override fun onFailedValidation() {
         if(context != null){
-            this.view.rl_sign_up.setBackgroundColor(ContextCompat.getColor(context!!,R.color.button_background_disable))
+            this.view!!.rl_sign_up.setBackgroundColor(ContextCompat.getColor(context!!,R.color.button_background_disable))
         }
-        this.view.rl_sign_up.isClickable = false
-        this.view.rl_sign_up.isFocusable = false
+        this.view!!.rl_sign_up.isClickable = false
+        this.view!!.rl_sign_up.isFocusable = false
     }
 
     private fun setupEditTextEmail() {
         if(context != null){
-            val emailEditText = this.view.et_email
-            val emailInputLayout = this.view.text_input_email
+            val emailEditText = this.view!!.et_email
+            val emailInputLayout = this.view!!.text_input_email
             Util.validateEmailAndShowResult(emailEditText,emailInputLayout,context!!)
         }
     }
 
     private fun setupEditTextPassword() {
         val passwordVisibility = PasswordVisibility()
-        val passwordEditText = this.view.et_password
+        val passwordEditText = this.view!!.et_password
         passwordVisibility.setUpPasswordVisibility(passwordEditText)
     }
 
     private fun setupBackButton(){
-        val backBtn = this.view.iv_back
+        val backBtn = this.view!!.iv_back
         backBtn.setOnClickListener { v ->
             Log.d("LDB21", "click back button")
             App.logAction(action = AnalyticsConst.BACK_BTN, screenClass = AnalyticsConst.SIGN_UP_EMAIL)
