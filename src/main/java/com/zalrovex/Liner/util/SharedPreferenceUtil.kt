@@ -49,7 +49,7 @@ class SharedPreferenceUtil(val activity: Activity) {
         editor.apply()
     }
 
-    fun getOpenAccountScreenStatus(): Boolean {
+    val openAccountScreenStatus: Boolean get() {
         val spUserInfo = activity.getSharedPreferences(
             SP_USER_INFO, 0
         )

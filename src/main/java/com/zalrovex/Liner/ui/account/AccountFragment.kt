@@ -31,6 +31,7 @@ import com.zalrovex.Liner.application.App
 import com.zalrovex.Liner.firebase_analytics.AnalyticsConst
 import com.zalrovex.Liner.model.log_in_status.LogInStatusResponse
 import com.zalrovex.Liner.ui.onboarding.OnboardingActivity
+import com.zalrovex.Liner.util.extension.requireView
 import com.github.zawadz88.materialpopupmenu.MaterialPopupMenu
 import com.github.zawadz88.materialpopupmenu.popupMenu
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager

@@ -18,6 +18,7 @@ import com.zalrovex.Liner.util.EditPasswordUtil
 import com.zalrovex.Liner.util.EditPasswordUtil.OnResultChange
 import com.zalrovex.Liner.util.PasswordVisibility
 import com.zalrovex.Liner.util.Util
+import com.zalrovex.Liner.util.extension.requireView
 
 import kotlinx.android.synthetic.main.fragment_edit_password.view.*
 

@@ -31,6 +31,7 @@ import com.zalrovex.Liner.firebase_analytics.AnalyticsConst
 import com.zalrovex.Liner.model.log_in_status.LogInStatusResponse
 import com.zalrovex.Liner.util.InputUtil.EditProfileEditTextsUtil
 import com.zalrovex.Liner.util.Util
+import com.zalrovex.Liner.util.extension.requireView
 
 import java.io.File
 import java.io.FileNotFoundException
@@ -143,16 +144,16 @@ class EditProfileFragment : Fragment(),
                 val newHeight = selectedImage.height * 200 / selectedImage.width
                 val scaledBitmap = Bitmap.createScaledBitmap(selectedImage,
                     200, newHeight, true)
-                view.iv_user_thumbnail.setImageBitmap(scaledBitmap)
-                view.tv_user_initial_letter?.visibility = View.GONE
+                requireView().iv_user_thumbnail.setImageBitmap(scaledBitmap)
+                requireView().tv_user_initial_letter?.visibility = View.GONE
                 context?.let {
-                    view.rl_done.setBackgroundColor(
+                    requireView().rl_done.setBackgroundColor(
                         ContextCompat.getColor(it, R.color.button_background))
                 }
                 // Picking a photo enables Done even when the text fields have not passed
                 // validation, so a photo change can be submitted on its own.
-                view.rl_done.isClickable = true
-                view.rl_done.isFocusable = true
+                requireView().rl_done.isClickable = true
+                requireView().rl_done.isFocusable = true
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
                 if (context != null) {
@@ -187,29 +188,29 @@ class EditProfileFragment : Fragment(),
      * Done starts disabled. It is enabled only by onPassedValidation or by picking a photo.
      */
     private fun setupDoneButton() {
-        view.rl_done.setBackgroundColor(
+        requireView().rl_done.setBackgroundColor(
             resources.getColor(R.color.button_background_disable))
-        view.rl_done.isClickable = false
-        view.rl_done.isFocusable = false
+        requireView().rl_done.isClickable = false
+        requireView().rl_done.isFocusable = false
 
         val editProfileEditTextsUtil = EditProfileEditTextsUtil(
             this,
-            view.et_email,
-            view.et_user_name)
+            requireView().et_email,
+            requireView().et_user_name)
         // Results arrive through onPassedValidation and onFailedValidation.
         editProfileEditTextsUtil.validateSignUpInputs()
 
-        view.rl_done.setOnClickListener(object : View.OnClickListener {
+        requireView().rl_done.setOnClickListener(object : View.OnClickListener {
             override fun onClick(clicked: View) {
                 // Only fields that differ from loginStatus are sent. If loginStatus is null, both
                 // fields differ and both are sent.
                 val originalEmail = loginStatus?.email
-                if (originalEmail != view.et_email.text.toString()) {
-                    presenter.updateEmail(view.et_email.text.toString())
+                if (originalEmail != requireView().et_email.text.toString()) {
+                    presenter.updateEmail(requireView().et_email.text.toString())
                 }
                 val originalName = loginStatus?.name
-                if (originalName != view.et_user_name.text.toString()) {
-                    presenter.updateUserName(view.et_user_name.text.toString())
+                if (originalName != requireView().et_user_name.text.toString()) {
+                    presenter.updateUserName(requireView().et_user_name.text.toString())
                 }
                 // A picked photo is always uploaded on Done, independent of the text fields.
                 if (imageUri != null) {
@@ -239,9 +240,9 @@ class EditProfileFragment : Fragment(),
     private fun setupUserInfo() {
         // The initials placeholder shows the first two characters of the name. It stays visible if
         // the photo fails to load.
-        view.tv_user_initial_letter.text = loginStatus?.name?.take(2)
-        view.et_user_name.setText(loginStatus?.name)
-        view.et_email.setText(loginStatus?.email)
+        requireView().tv_user_initial_letter.text = loginStatus?.name?.take(2)
+        requireView().et_user_name.setText(loginStatus?.name)
+        requireView().et_email.setText(loginStatus?.email)
 
         Glide.with(context?.applicationContext)
             .load(loginStatus?.photoUrl)
@@ -258,15 +259,15 @@ class EditProfileFragment : Fragment(),
                                              isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
                     // Hides the initials once the remote photo is ready. Returning false still
                     // lets Glide set the drawable.
-                    view.tv_user_initial_letter?.visibility = View.GONE
+                    requireView().tv_user_initial_letter?.visibility = View.GONE
                     return false
                 }
             })
-            .into(view.iv_user_thumbnail)
+            .into(requireView().iv_user_thumbnail)
     }
 
     private fun setupUserThumbnailPicker() {
-        view.rl_camera_icon.setOnClickListener(object : View.OnClickListener {
+        requireView().rl_camera_icon.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // The generated wrapper calls pickFile only when READ_EXTERNAL_STORAGE is granted.
                 // Otherwise it routes to the denied or never-ask-again handlers.
@@ -313,9 +314,9 @@ class EditProfileFragment : Fragment(),
     @SuppressLint("RestrictedApi")
     private fun setupEditTextsUnderLineColor() {
         context?.also {
-            view.et_email.supportBackgroundTintList = ColorStateList.valueOf(
+            requireView().et_email.supportBackgroundTintList = ColorStateList.valueOf(
                 ContextCompat.getColor(it, R.color.edit_text_under_line))
-            view.et_user_name.supportBackgroundTintList = ColorStateList.valueOf(
+            requireView().et_user_name.supportBackgroundTintList = ColorStateList.valueOf(
                 ContextCompat.getColor(it, R.color.edit_text_under_line))
 
         }
@@ -324,19 +325,19 @@ class EditProfileFragment : Fragment(),
     private fun setupEditTextEmail() {
         context?.also {
             Util.validateEmailAndShowResult(
-                view.et_email,
-                view.text_input_email,
+                requireView().et_email,
+                requireView().text_input_email,
                 it)
         }
     }
 
     override fun onPassedValidation() {
         context?.also {
-            view.rl_done.setBackgroundColor(
+            requireView().rl_done.setBackgroundColor(
                 ContextCompat.getColor(it, R.color.button_background))
         }
-        view.rl_done.isClickable = true
-        view.rl_done.isFocusable = true
+        requireView().rl_done.isClickable = true
+        requireView().rl_done.isFocusable = true
     }
 
     override fun onFailedValidation() {
@@ -344,11 +345,11 @@ class EditProfileFragment : Fragment(),
         // can still be uploaded.
         if (imageUri == null) {
             context?.also {
-                view.rl_done.setBackgroundColor(
+                requireView().rl_done.setBackgroundColor(
                     ContextCompat.getColor(it, R.color.button_background_disable))
             }
-            view.rl_done.isClickable = false
-            view.rl_done.isFocusable = false
+            requireView().rl_done.isClickable = false
+            requireView().rl_done.isFocusable = false
         }
     }
 

@@ -80,7 +80,7 @@ class HighlightingSettingFragment : Fragment(), HighlightingSettingContract.View
 
         // The callback wraps the adapter and is null whenever the adapter is null.
         val callback: ItemTouchHelper.Callback? = adapter?.let { SimpleItemTouchHelperCallback(it) }
-        itemTouchHelper = ItemTouchHelper(callback)
+        itemTouchHelper = ItemTouchHelper(callback!!)
         itemTouchHelper.attachToRecyclerView(view!!.findViewById(R.id.rv_color_order))
 
         val rvColorOrder = view!!.findViewById<RecyclerView>(R.id.rv_color_order)
