@@ -1,6 +1,6 @@
 package com.zalrovex.Liner.data.remote
 
-import com.zalrovex.Liner.TestServer
+import com.zalrovex.Liner.TestApp
 import com.zalrovex.Liner.application.App
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -13,8 +13,8 @@ import org.robolectric.RobolectricTestRunner
 class ServerApiTest {
     @Test
     fun sessionCookieCarriesTheUserUntilLogout() {
-        TestServer.server
-        val email = TestServer.newEmail()
+        TestApp.server
+        val email = TestApp.newEmail()
         val service = App.displayService
 
         assertEquals("success", service.signUpWithEmail(email, "secret1", "Ann").blockingGet().status)
