@@ -46,7 +46,7 @@ import com.zalrovex.Liner.ui.no_color_filter_highlights.NoColorFilterHighlightsF
 import com.zalrovex.Liner.ui.search.SearchFragment
 import com.zalrovex.Liner.util.ModelMatcher
 import com.zalrovex.Liner.util.SharedPreferenceUtil
-import com.zalrovex.Liner.util.UnitHelper
+import com.zalrovex.Liner.util.extension.dpToPx
 import com.zalrovex.Liner.util.extension.bind
 import com.zalrovex.Liner.util.extension.logs
 
@@ -262,7 +262,7 @@ class HomeActivity : AppCompatActivity(), AccountFragment.AccountFragmentInterac
                 .subscribe({ response ->
                     if(response.status == "success"){
                         if(folderInfo != null){
-                            val projectItemList: MutableList<FolderItem>? = folderInfo!!.items
+                            val projectItemList: List<FolderItem>? = folderInfo!!.items
                             val collectionItemList = response.items
                             if(projectItemList != null && collectionItemList != null){
                                 val contentListForHighlightScreen = ModelMatcher.getContentListForHighlightScreen(projectItemList, collectionItemList)
@@ -274,7 +274,7 @@ class HomeActivity : AppCompatActivity(), AccountFragment.AccountFragmentInterac
                                     highlightLastUpdateTime = contentListForHighlightScreen.last().lastUpdateTime!!
                                 }
                                 else{
-                                    highlightList = mutableListOf(HighlightItem(section = BaseItem.Section.NO_HIGHLIGHT))
+                                    highlightList = mutableListOf(HighlightItem(itemType = BaseItem.Section.NO_HIGHLIGHT))
                                 }
                             }
                         }
@@ -361,7 +361,7 @@ class HomeActivity : AppCompatActivity(), AccountFragment.AccountFragmentInterac
         // px gap as hidden.
         activityRootView.viewTreeObserver.addOnGlobalLayoutListener {
             val heightDiff = activityRootView.rootView.height  - activityRootView.height
-            if (heightDiff > UnitHelper().dpToPx(200, this@HomeActivity)) {
+            if (heightDiff > dpToPx(200, this@HomeActivity)) {
                 logs("SHOW", "KEYBOARD")
                 EventBus.getDefault().post(EventOnKeyboardStatusChanged(true))
             } else {
@@ -373,7 +373,7 @@ class HomeActivity : AppCompatActivity(), AccountFragment.AccountFragmentInterac
 
     private fun setupAccountIconDot(){
         val prefUtil = SharedPreferenceUtil(this)
-        val isAccountScreenOpened = prefUtil.openAccountScreenStatus
+        val isAccountScreenOpened = prefUtil.getOpenAccountScreenStatus()
         // Compares with false explicitly, so the dot is shown only when the stored status is
         // exactly false.
         if(isAccountScreenOpened == false){
@@ -391,7 +391,7 @@ class HomeActivity : AppCompatActivity(), AccountFragment.AccountFragmentInterac
         // logged.
         if(folderInfo != null){
             Log.d("LDB21", "folder info not null")
-            startActivity(FolderDetailActivity.createIntent(this, eventOnClickNormalFolder.folder, isDeletedFolder = false, folderInfoResponse = folderInfo!!, premium = if (loginStatusResponse != null) loginStatusResponse!!.premium!! else 0))
+            startActivity(FolderDetailActivity.createIntent(this, eventOnClickNormalFolder.folder, deletedFolder = false, folderInfoResponse = folderInfo!!, premiumStatus = if (loginStatusResponse != null) loginStatusResponse!!.premium!! else 0))
         }
         else{
             Log.d("LDB21", "folder info null")
@@ -403,7 +403,7 @@ class HomeActivity : AppCompatActivity(), AccountFragment.AccountFragmentInterac
         Log.d("LDB21", "on click deleted folder")
         if(folderInfo != null){
             Log.d("LDB21", "folder info not null")
-            startActivity(FolderDetailActivity.createIntent(this, eventOnClickDeletedFolder.folder, isDeletedFolder = true, folderInfoResponse = folderInfo!!, premium = if (loginStatusResponse != null) loginStatusResponse!!.premium!! else 0))
+            startActivity(FolderDetailActivity.createIntent(this, eventOnClickDeletedFolder.folder, deletedFolder = true, folderInfoResponse = folderInfo!!, premiumStatus = if (loginStatusResponse != null) loginStatusResponse!!.premium!! else 0))
         }
         else{
             Log.d("LDB21", "folder info null")
@@ -532,7 +532,7 @@ class HomeActivity : AppCompatActivity(), AccountFragment.AccountFragmentInterac
     override fun startTutorialActivity(loginStatus: LogInStatusResponse) {
         Log.d("LDB21", "start tutorial activity - home activity")
         // The result returns to onActivityResult with TUTORIAL_REQUEST.
-        startActivityForResult(loginStatus.email?.let { TutorialActivity.createIntent(this, userEmail = it) }, TUTORIAL_REQUEST)
+        startActivityForResult(loginStatus.email?.let { TutorialActivity.createIntent(this, email = it) }, TUTORIAL_REQUEST)
 
     }
 

@@ -273,7 +273,7 @@ class HomeFragment : Fragment(), HomeContract.View{
         view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_container)?.isRefreshing = true
     }
 
-    override fun refreshView(items: List<HighlightItem>, timestamp: Long){
+    override fun refreshView(items: MutableList<HighlightItem>, timestamp: Long){
         Log.d("LDB21", "refresh view - home fragment")
         Log.d("LDB21", "items is $items")
         this.timestamp = timestamp
@@ -290,7 +290,7 @@ class HomeFragment : Fragment(), HomeContract.View{
         EventBus.getDefault().post(eventItems)
     }
 
-    override fun refreshHighlightTab(items: List<HighlightItem>, timestamp: Long) {
+    override fun refreshHighlightTab(items: MutableList<HighlightItem>, timestamp: Long) {
         (activity as? HomeActivity)?.setOnClickHighlightTab(items, timestamp)
     }
 
@@ -346,7 +346,7 @@ class HomeFragment : Fragment(), HomeContract.View{
 
     }
 
-    override fun updateHighlightItem(items: List<HighlightItem>, timestamp: Long){
+    override fun updateHighlightItem(items: MutableList<HighlightItem>, timestamp: Long){
         this.timestamp = timestamp
         // Appends rather than replacing, and the new timestamp becomes the cursor for the next
         // page.
@@ -356,7 +356,7 @@ class HomeFragment : Fragment(), HomeContract.View{
         EventBus.getDefault().post(eventItems)
     }
 
-    override fun showMoreHighlight(items: List<HighlightItem>, timestamp: Long){
+    override fun showMoreHighlight(items: MutableList<HighlightItem>, timestamp: Long){
         this.timestamp = timestamp
         highlightItemList.addAll(items)
         adapter?.setDataList(highlightItemList)
@@ -364,7 +364,7 @@ class HomeFragment : Fragment(), HomeContract.View{
         EventBus.getDefault().post(eventItems)
     }
 
-    override fun onReceivedPageInfoList(pageInfoList: List<FolderDetailResponse>){
+    override fun onReceivedPageInfoList(pageInfoList: MutableList<FolderDetailResponse>){
         EventBus.getDefault().post(EventFolderContent(FolderContent(pageInfoList)))
     }
 
