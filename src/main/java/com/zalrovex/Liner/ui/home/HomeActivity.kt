@@ -373,7 +373,7 @@ class HomeActivity : AppCompatActivity(), AccountFragment.AccountFragmentInterac
 
     private fun setupAccountIconDot(){
         val prefUtil = SharedPreferenceUtil(this)
-        val isAccountScreenOpened = prefUtil.getOpenAccountScreenStatus()
+        val isAccountScreenOpened = prefUtil.openAccountScreenStatus
         // Compares with false explicitly, so the dot is shown only when the stored status is
         // exactly false.
         if(isAccountScreenOpened == false){
@@ -532,7 +532,7 @@ class HomeActivity : AppCompatActivity(), AccountFragment.AccountFragmentInterac
     override fun startTutorialActivity(loginStatus: LogInStatusResponse) {
         Log.d("LDB21", "start tutorial activity - home activity")
         // The result returns to onActivityResult with TUTORIAL_REQUEST.
-        startActivityForResult(loginStatus.email?.let { TutorialActivity.createIntent(this, email = it) }, TUTORIAL_REQUEST)
+        startActivityForResult(loginStatus.email?.let { TutorialActivity.createIntent(this, userEmail = it) }, TUTORIAL_REQUEST)
 
     }
 
