@@ -513,7 +513,7 @@ class FolderDetailFragment : Fragment(), FolderDetailContract.View {
                     }
                 }
             }
-            addOnScrollListener(endlessScrollListener)
+            addOnScrollListener(endlessScrollListener!!)
         }
     }
 

@@ -47,6 +47,7 @@ import com.zalrovex.Liner.ui.home.EventOnKeyboardStatusChanged
 import com.zalrovex.Liner.util.EndlessScrollListener
 import com.zalrovex.Liner.util.SharedPreferenceUtil
 import com.zalrovex.Liner.util.extension.dpToPx
+import com.zalrovex.Liner.util.extension.requireView
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -390,7 +391,7 @@ class SearchFragment : BottomSheetDialogFragment(), SearchContract.View {
         }
     }
 
-    override fun showFirstVersion2Result(items: List<HighlightItem>, resultCount: Int, timestamp: Long) {
+    override fun showFirstVersion2Result(items: MutableList<HighlightItem>, resultCount: Int, timestamp: Long) {
         App.logVisit(AnalyticsConst.SEARCH, AnalyticsConst.SEARCH_RESULT)
         // First page of a new query. If resultCount is 20, the next page request starts at 21.
         startOffset = resultCount + 1
@@ -405,7 +406,7 @@ class SearchFragment : BottomSheetDialogFragment(), SearchContract.View {
     }
 
     override fun showMoreVersion2SearchResult(
-            items: List<HighlightItem>,
+            items: MutableList<HighlightItem>,
             resultCount: Int,
             timestamp: Long
     ) {
