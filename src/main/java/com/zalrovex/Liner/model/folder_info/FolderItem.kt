@@ -16,7 +16,7 @@ data class FolderItem (
     var webSiteItem: HighlightItem ?= null,
     var folderImageUrl: String ?= null,
     var folderType: FolderType.Section = FolderType.Section.NORMAL,
-    var selected: Boolean = false,
+    var isSelected: Boolean = false,
     @Expose @SerializedName("folderId") var folderId:Int? = null,
     @Expose @SerializedName("userId") var userId: Int ?= null,
     @Expose @SerializedName("folderName") var folderName: String = "",
