@@ -68,7 +68,7 @@ class HighlightingActivity : AppCompatActivity() {
     /**
      * While true, finish() posts the home refresh but skips the presenter collection refresh.
      */
-    var isUpdatingWebPage: Boolean = false
+    var updatingWebPage: Boolean = false
     var isHighlightUpdated = false
     // 1: highlighting web view, 2: onboarding guide
     private var highlightingType: Int = 1
@@ -342,7 +342,7 @@ class HighlightingActivity : AppCompatActivity() {
 
     /**
      * The home refresh is posted after super.finish(). The presenter refresh is skipped while
-     * isUpdatingWebPage is true.
+     * updatingWebPage is true.
      */
     override fun finish() {
         Log.d("LDB21", "finish activity")
@@ -351,7 +351,7 @@ class HighlightingActivity : AppCompatActivity() {
         if(isHighlightUpdated) {
             Log.d("LDB21", "is highlight updated is true")
             EventBus.getDefault().post(EventRefreshHomeScreen())
-            if(isUpdatingWebPage == false) App.homePresenter?.refreshCollection()
+            if(updatingWebPage == false) App.homePresenter?.refreshCollection()
         } else {
             Log.d("LDB21", "is highlight updated is false")
         }

@@ -12,7 +12,7 @@ import com.zalrovex.Liner.util.extension.removeDoubleQuotations
  * Callback used for checking if body is null or not.
  */
 class BodyCheckCallback(private val fragment: HighlightingWebViewFragment,
-                        private val view: WebView) : ValueCallback<String> {
+                        private val view: WebView?) : ValueCallback<String> {
     /**
      * s1 is the body check result. WebView returns script results JSON-encoded, so the quotes are
      * stripped before comparing with "true".
@@ -41,7 +41,7 @@ class BodyCheckCallback(private val fragment: HighlightingWebViewFragment,
                         // and checked again.
                         if (fragment.view!!.findViewById<HighlightingWebView>(R.id.webview_highlighting) == null) return
                         fragment.view!!.findViewById<HighlightingWebView>(R.id.webview_highlighting)
-                            .evaluateJavascript(fragment.linerJqueryString, LinerJqueryCallback(this))
+                            .evaluateJavascript(fragment.linerJqueryString, fragment.LinerJqueryInjectedCallback(view))
                     }
                 }
             })

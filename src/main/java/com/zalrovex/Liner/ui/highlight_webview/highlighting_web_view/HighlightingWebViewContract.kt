@@ -30,6 +30,9 @@ interface HighlightingWebViewContract {
         // Update comment
         fun updateComment(url: String, styleItemId: String, comment: String)
 
+        // Get the number of highlights on the page
+        fun getHighlightCount(pageId: Int?)
+
     }
 
 
@@ -57,6 +60,9 @@ interface HighlightingWebViewContract {
 
         // Update local and server variables
         fun updateLocalAndServerVariable()
+
+        // After counting the page's highlights, call this function
+        fun showHighlightCount(count: String)
 
     }
 

@@ -9,6 +9,7 @@ import com.zalrovex.Liner.model.page_summary.Item
 import com.zalrovex.Liner.model.page_summary.PageSummaryResponse
 import com.zalrovex.Liner.model.update_annotation.UpdateAnnotationResponse
 import com.zalrovex.Liner.model.update_page_highlight.UpdatePageHighlightResponse
+import com.zalrovex.Liner.util.Util
 import com.zalrovex.Liner.util.extension.bind
 import com.zalrovex.Liner.util.extension.logs
 import com.zalrovex.Liner.util.extension.networkErrorLog
@@ -127,6 +128,21 @@ class HighlightingWebViewPresenter : HighlightingWebViewContract.Presenter {
                 view.updateLocalAndServerVariable()
             }, Consumer {
                 // errors are ignored
+            }
+        )
+    }
+
+    /**
+     * Counts the style items saved for the page; without a pageId nothing is asked.
+     */
+    @SuppressLint("CheckResult")
+    override fun getHighlightCount(pageId: Int?) {
+        if (pageId == null) return
+        App.displayService.getPageInfoWithPageId(pageId).bind().subscribe(
+            Consumer<PageInfoResponse> { response ->
+                view.showHighlightCount((response.item?.styleItems?.let { Util.getDecodedStyleData(it).size } ?: 0).toString())
+            }, Consumer {
+                networkErrorLog(it, "Error getHighlightCount()")
             }
         )
     }
