@@ -28,7 +28,7 @@ class HighlightRootPresenter: HighlightRootContract.Presenter {
         val pageInfoInFolderList = mutableListOf<FolderDetailResponse>()
         val titleList = mutableListOf<String>()
 
-        App.getDisplayService().getFolderList()
+        App.displayService.getFolderList()
                 .concatMapEager { folderInfo ->
                     folderInfo.items?.let {
                         listSize = it.size
@@ -68,5 +68,5 @@ class HighlightRootPresenter: HighlightRootContract.Presenter {
     }
 
     private fun getPageInfo(item: FolderItem): Observable<FolderDetailResponse> =
-            App.getDisplayService().getFolderDetail(item.folderId!!, PAGE_LIMIT_COUNT, timeStamp)
+            App.displayService.getFolderDetail(item.folderId!!, PAGE_LIMIT_COUNT, timeStamp)
 }

@@ -159,7 +159,7 @@ class NoColorFilterHighlightsFragment : BottomSheetDialogFragment(), HighlightsW
     private fun setupExpandMatchParentScreen() {
         // The sheet container is stretched to full height first. Peek height is set in post()
         // because measuredHeight is only valid after layout.
-        dialog?.findViewById<FrameLayout>(R.id.design_bottom_sheet).layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
+        dialog?.findViewById<FrameLayout>(R.id.design_bottom_sheet)?.layoutParams?.height = ViewGroup.LayoutParams.MATCH_PARENT
         val contentView = view!!
         contentView.post {
             val behavior = BottomSheetBehavior.from(contentView.parent as View)
@@ -178,11 +178,11 @@ class NoColorFilterHighlightsFragment : BottomSheetDialogFragment(), HighlightsW
         rvPost.layoutManager = layoutManager
         rvPost.adapter = adapter
         endlessScrollListener = object : EndlessScrollListener(rvPost.layoutManager as LinearLayoutManager) {
-            override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
+            override fun onLoadMore(currentPage: Int) {
                 // A zero cursor with items already loaded stops further paging; an empty list
                 // always asks for more, starting from whatever the cursor holds.
                 if (timestamp != 0L || highlightItemList.isEmpty()) {
-                    presenter.getMoreContent(timestamp)
+                    presenter.loadModeContent(limit, timestamp, listType, status)
                 }
             }
         }
@@ -194,7 +194,7 @@ class NoColorFilterHighlightsFragment : BottomSheetDialogFragment(), HighlightsW
     val limit = 20
     private var status = 0
 
-    override fun refreshView(items: MutableList<HighlightItem>, timestamp: Long) {
+    override fun refreshView(items: List<HighlightItem>, timestamp: Long) {
         this.timestamp = timestamp
 
         // The list is about to be replaced by a fresh first page, which can be shorter than what
@@ -207,7 +207,7 @@ class NoColorFilterHighlightsFragment : BottomSheetDialogFragment(), HighlightsW
         adapter?.setDataList(highlightItemList)
     }
 
-    override fun showMoreContent(items: MutableList<HighlightItem>, timestamp: Long) {
+    override fun showMoreContent(items: List<HighlightItem>, timestamp: Long) {
         // The presenter supplies the next cursor with each page. A 0 here stops onLoadMore once
         // items exist.
         this.timestamp = timestamp
@@ -304,7 +304,7 @@ class NoColorFilterHighlightsFragment : BottomSheetDialogFragment(), HighlightsW
         dialogEditTextLayout.findViewById<TextView>(R.id.tv_highlighted_text).text = item.contentChild
         dialogEditTextLayout.findViewById<View>(R.id.view_highlight_color).setBackgroundColor(Color.parseColor(item.styleItemColorChild?.let { Const.getColorForScreen(it) }))
         dialogEditTextLayout.findViewById<AppCompatEditText>(R.id.et_comment).setText(item.contentGrandChild)
-        dialogEditTextLayout.findViewById<AppCompatEditText>(R.id.et_comment).setSelection(dialogEditTextLayout.findViewById<AppCompatEditText>(R.id.et_comment).text.length)
+        dialogEditTextLayout.findViewById<AppCompatEditText>(R.id.et_comment).setSelection(dialogEditTextLayout.findViewById<AppCompatEditText>(R.id.et_comment).length())
         val dialog = context?.let {
             AlertDialog.Builder(it, R.style.SendDesktopDownloadLinkDialogTheme)
                     .setView(dialogEditTextLayout)

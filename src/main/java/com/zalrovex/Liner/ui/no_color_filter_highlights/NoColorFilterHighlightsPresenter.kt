@@ -127,7 +127,7 @@ class NoColorFilterHighlightsPresenter(val context: Context): NoColorFilterHighl
                             } else {
                                 // In that case the view gets a single NO_HIGHLIGHT placeholder and
                                 // a time of 0.
-                                val noHighlight = HighlightItem(section = BaseItem.Section.NO_HIGHLIGHT)
+                                val noHighlight = HighlightItem(itemType = BaseItem.Section.NO_HIGHLIGHT)
                                 view.refreshView(mutableListOf(noHighlight), 0)
                             }
                         }

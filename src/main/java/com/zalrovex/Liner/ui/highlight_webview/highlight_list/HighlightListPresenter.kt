@@ -26,7 +26,7 @@ class HighlightListPresenter:HighlightListContract.Presenter {
                         PageSummaryResponse(
                             items = listOf(
                                 Item(
-                                    addingHighlight = true
+                                    emptyPlaceholder = true
                                 )
                             )
                         )
