@@ -1,10 +1,8 @@
 package com.zalrovex.Liner
 
 import android.app.Activity
-import com.zalrovex.Liner.ui.splash.SplashActivity
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -15,11 +13,8 @@ import org.robolectric.RobolectricTestRunner
 class StartApp {
     @Test
     fun start() {
-        TestApp.install()
         if (System.getProperty("start.signedIn") == "true") TestApp.signUpAndIn()
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
-        TestApp.idle()
-        val screen = TestApp.startNext<Activity>()
+        val screen = TestApp.startApp<Activity>()
         println("Screen: ${screen.javaClass.simpleName}")
         TestApp.visibleTexts(screen.window.decorView).forEach { println("  $it") }
     }

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.zalrovex.Liner.application.App
+import com.zalrovex.Liner.ui.splash.SplashActivity
 import io.reactivex.Scheduler
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
@@ -59,6 +60,14 @@ object TestApp {
         App.displayService.signUpWithEmail(email, password, name).blockingGet()
         App.displayService.signInWithEmail(email, password).blockingGet()
         return email
+    }
+
+    /** Starts the app from its launcher activity and returns the screen it opens. */
+    fun <T : Activity> startApp(): T {
+        install()
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        idle()
+        return startNext()
     }
 
     /** The activity the app started last, started as Android would. */

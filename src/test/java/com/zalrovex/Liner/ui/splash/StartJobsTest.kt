@@ -5,11 +5,9 @@ import com.zalrovex.Liner.TestApp
 import com.zalrovex.Liner.ui.home.HomeActivity
 import com.zalrovex.Liner.ui.login.LoginActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -17,18 +15,11 @@ class StartJobsTest {
     @Before
     fun setUp() = TestApp.install()
 
-    private fun start(): Activity {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
-        TestApp.idle()
-        assertTrue(splash.get().isFinishing)
-        return TestApp.startNext()
-    }
-
     @Test
     fun S1_startOpensLoginWhenSignedOutAndHomeWhenSignedIn() {
-        assertEquals(LoginActivity::class.java, start().javaClass)
+        assertEquals(LoginActivity::class.java, TestApp.startApp<Activity>().javaClass)
 
         TestApp.signUpAndIn()
-        assertEquals(HomeActivity::class.java, start().javaClass)
+        assertEquals(HomeActivity::class.java, TestApp.startApp<Activity>().javaClass)
     }
 }
