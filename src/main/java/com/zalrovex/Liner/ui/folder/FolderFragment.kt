@@ -1,8 +1,6 @@
 package com.zalrovex.Liner.ui.folder
 
 import android.os.Bundle
-import android.support.design.widget.BottomSheetBehavior
-import android.support.design.widget.BottomSheetDialog
 import android.support.design.widget.BottomSheetDialogFragment
 import android.support.v4.content.ContextCompat
 import android.support.v4.widget.SwipeRefreshLayout
@@ -13,7 +11,6 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
@@ -24,6 +21,7 @@ import com.zalrovex.Liner.firebase_analytics.AnalyticsConst
 import com.zalrovex.Liner.model.folder_info.FolderItem
 import com.zalrovex.Liner.model.folder_info.FolderType
 import com.zalrovex.Liner.ui.home.FolderItemList
+import com.zalrovex.Liner.ui.search.OnCreateViewShowListener
 import com.zalrovex.Liner.util.Util
 
 /**
@@ -64,10 +62,7 @@ class FolderFragment : BottomSheetDialogFragment(), FolderContract.View {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        dialog.setOnShowListener { dialogInterface ->
-            val bottomSheet = (dialogInterface as BottomSheetDialog).findViewById<FrameLayout>(R.id.design_bottom_sheet)
-            bottomSheet?.let { BottomSheetBehavior.from(it).state = BottomSheetBehavior.STATE_EXPANDED }
-        }
+        dialog.setOnShowListener(OnCreateViewShowListener())
         return inflater.inflate(R.layout.fragment_folder, container, false)
     }
 
