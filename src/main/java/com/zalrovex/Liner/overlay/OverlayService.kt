@@ -32,6 +32,7 @@ class OverlayService : Service() {
     private var hashedUrl: String? = null
     private var shareId: String? = null
     private var isReceivedResponseFromServer: Boolean = false
+    private val handler = Handler()
 
     override fun onBind(intent: Intent?): IBinder? {
         return null
@@ -63,8 +64,8 @@ class OverlayService : Service() {
 
         // outside onboarding the overlay closes itself after 15 seconds
         if (!isOnboarding) {
-            // Each start command posts its own timer, and the earliest one to fire stops the
-            // service.
+            // Each start command replaces the earlier timer, so the last share gets its full 15
+            // seconds.
             destroyThisService(15000)
         }
 
@@ -83,7 +84,8 @@ class OverlayService : Service() {
     }
 
     private fun destroyThisService(milliseconds: Long) {
-        Handler().postDelayed({
+        handler.removeCallbacksAndMessages(null)
+        handler.postDelayed({
             stopSelf()
         }, milliseconds)
 
@@ -166,6 +168,7 @@ class OverlayService : Service() {
     }
 
     private fun startOverlay() {
+        stopOverlay()
         floatingViewLayout = LayoutInflater.from(this)
                 .inflate(R.layout.view_floating_saved, null)
 
