@@ -39,6 +39,7 @@ import com.zalrovex.Liner.ui.folder.FolderFragment
 import com.zalrovex.Liner.ui.folder_detail.FolderDetailActivity
 import com.zalrovex.Liner.ui.highlight_root.HighlightRootFragment
 import com.zalrovex.Liner.ui.highlight_webview.HighlightingActivity
+import com.zalrovex.Liner.ui.hilighting_setting.HighlightingSettingActivity
 import com.zalrovex.Liner.ui.liner_guide.TutorialActivity
 import com.zalrovex.Liner.ui.login.LoginActivity
 import com.zalrovex.Liner.ui.no_color_filter_highlights.EventOnClickSearchIcon
@@ -350,7 +351,7 @@ class HomeActivity : AppCompatActivity(), AccountFragment.AccountFragmentInterac
     }
 
     override fun onClickHighlightSettingSection() {
-
+        startActivity(HighlightingSettingActivity.createIntent(this))
     }
 
     // Treats a large gap between the root view and the activity root as an open soft keyboard.

@@ -276,7 +276,7 @@ class NoColorFilterHighlightsFragment : BottomSheetDialogFragment(), HighlightsW
                 // Sharing needs the highlighted text; without it nothing is posted.
                 if (eventOnClickHighlightMenu.item.contentChild != null) {
                     val contentChild = eventOnClickHighlightMenu.item.contentChild!!
-                    EventBus.getDefault().post(eventOnClickHighlightMenu.item.shareId?.let { EventOnClickShareHighlight(it, contentChild) })
+                    eventOnClickHighlightMenu.item.shareId?.let { EventBus.getDefault().post(EventOnClickShareHighlight(it, contentChild)) }
                 }
             }
             HighlightMenuAction.COMMENT -> {
@@ -302,7 +302,7 @@ class NoColorFilterHighlightsFragment : BottomSheetDialogFragment(), HighlightsW
         val inflater = this.layoutInflater
         val dialogEditTextLayout = inflater.inflate(R.layout.dialog_edit_comment, null)
         dialogEditTextLayout.findViewById<TextView>(R.id.tv_highlighted_text).text = item.contentChild
-        dialogEditTextLayout.findViewById<View>(R.id.view_highlight_color).setBackgroundColor(Color.parseColor(item.styleItemColorChild?.let { Const.getColorForScreen(it) }))
+        item.styleItemColorChild?.let { dialogEditTextLayout.findViewById<View>(R.id.view_highlight_color).setBackgroundColor(Color.parseColor(Const.getColorForScreen(it))) }
         dialogEditTextLayout.findViewById<AppCompatEditText>(R.id.et_comment).setText(item.contentGrandChild)
         dialogEditTextLayout.findViewById<AppCompatEditText>(R.id.et_comment).setSelection(dialogEditTextLayout.findViewById<AppCompatEditText>(R.id.et_comment).length())
         val dialog = context?.let {

@@ -95,10 +95,7 @@ class NoColorFilterHighlightsPresenter(val context: Context): NoColorFilterHighl
                 item.styleItemIdChild!!,
                 newComment
             ).bind().subscribe(fun(response) {
-                if (response.status == "success") {
-                    val errorStr = context.getString(R.string.something_went_wrong)
-                    view.showErrorToast(errorStr)
-                } else {
+                if (response.status != "success") {
                     val errorStr = context.getString(R.string.something_went_wrong)
                     view.showErrorToast(errorStr)
                 }
