@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.zalrovex.Liner.application.App
 import com.zalrovex.Liner.ui.splash.SplashActivity
 import io.reactivex.Scheduler
+import org.greenrobot.eventbus.EventBus
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.robolectric.Robolectric
@@ -32,10 +33,12 @@ object TestApp {
     }
     private var count = 0
 
-    /** Points the app at the stand-in server and counts the work on its io threads. */
+    /** Points the app at the stand-in server, counts the work on its io threads and clears the event bus. */
     fun install() {
         server
         RxJavaPlugins.setIoSchedulerHandler { io }
+        // A new default bus, so screens of earlier tests hear no events
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     }
 
     /** Runs the main looper and waits for the io threads until both are quiet. */
