@@ -87,13 +87,13 @@ class ForgotPasswordFragment : Fragment(),
         context?.let {
             v.rl_send.setBackgroundColor(ContextCompat.getColor(it, R.color.button_background_disable))
         }
-        v.rl_send.isClickable = false
         v.rl_send.isFocusable = false
 
         v.rl_send.setOnClickListener {
             presenter.resetPassword(v.et_email.text.toString())
             activity?.let { Util.hideKeyboard(it) }
         }
+        v.rl_send.isClickable = false
     }
 
     private fun setupBackButton() {

@@ -116,7 +116,6 @@ class LoginFragment : Fragment(), LoginEditTextsUtil.OnResultChange, LoginContra
 
     private fun setupBottomNextButton() {
         view!!.findViewById<RelativeLayout?>(R.id.rl_next)?.setBackgroundColor(resources.getColor(R.color.button_background_disable))
-        view!!.findViewById<RelativeLayout?>(R.id.rl_next)?.isClickable = false
         view!!.findViewById<RelativeLayout?>(R.id.rl_next)?.isFocusable = false
         LoginEditTextsUtil(this, view!!.findViewById<AppCompatEditText>(R.id.et_email), view!!.findViewById<AppCompatEditText>(R.id.et_password)).validateSignUpInputs()
         view!!.findViewById<RelativeLayout?>(R.id.rl_next)?.setOnClickListener {
@@ -125,6 +124,7 @@ class LoginFragment : Fragment(), LoginEditTextsUtil.OnResultChange, LoginContra
             val password = view!!.findViewById<AppCompatEditText>(R.id.et_password).text.toString()
             presenter.signIn(email, password)
         }
+        view!!.findViewById<RelativeLayout?>(R.id.rl_next)?.isClickable = false
     }
 
     override fun showToast(message: String) {

@@ -98,7 +98,6 @@ class SignUpFragment : Fragment(), SignUpContract.View, SignUpEditTextsUtil.OnRe
     // and onFailedValidation.
     private fun setupBottomSignUpButton() {
         this.view!!.rl_sign_up.setBackgroundColor(resources.getColor(R.color.button_background_disable))
-        this.view!!.rl_sign_up.isClickable = false
         this.view!!.rl_sign_up.isFocusable = false
         val emailEditText = this.view!!.et_email
         val userName = this.view!!.et_user_name
@@ -116,6 +115,7 @@ class SignUpFragment : Fragment(), SignUpContract.View, SignUpEditTextsUtil.OnRe
                 Util.hideKeyboard(it)
             }
         }
+        this.view!!.rl_sign_up.isClickable = false
     }
 
     override fun showRefreshLayout() {
