@@ -30,7 +30,6 @@ class ForgotPasswordPresenter : ForgotPasswordContract.Presenter {
                                     methodId?.let {
                                         getPasswordResetLink(it, email)
                                     }
-                                    view?.showEmailSentToast()
                                 } else {
                                     // Account was created through a social login; point the user there
                                     if (response.methods != null && response.methods!!.isNotEmpty()) {
