@@ -44,6 +44,11 @@ public class AutoScrollViewPager extends ViewPager {
         postDelayed(next, slideInterval);
     }
 
+    public void stopAutoScroll() {
+        running = false;
+        removeCallbacks(next);
+    }
+
     @Override public boolean dispatchTouchEvent(MotionEvent ev) {
         if (stopWhenTouch && running) {
             int a = ev.getActionMasked();
