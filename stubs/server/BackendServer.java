@@ -77,6 +77,7 @@ public class BackendServer {
     private final String base;
     private final List<Mail> mails = new ArrayList<>();
     private volatile String forceUpdateUrl;
+    private volatile boolean maintenance;
     private final Map<Integer, User> users = new LinkedHashMap<>();
     private final Map<String, Integer> sessions = new HashMap<>(), resetTokens = new HashMap<>();
     private final Map<Integer, Page> pages = new LinkedHashMap<>();
@@ -107,6 +108,9 @@ public class BackendServer {
 
     /** A url makes /launch-android answer force_update 1 with that url; null answers 0. */
     public void setForceUpdate(String url) { forceUpdateUrl = url; }
+
+    /** While under maintenance, /checkServer answers fail. */
+    public void setMaintenance(boolean on) { maintenance = on; }
 
     public static void main(String[] args) throws IOException {
         if (args.length < 1) {
@@ -193,7 +197,7 @@ public class BackendServer {
         switch (r.method + " " + r.path) {
             case "POST /launch-android":
                 return forceUpdateUrl == null ? ok("force_update", 0) : ok("force_update", 1, "url", forceUpdateUrl);
-            case "GET /checkServer": return ok("version", APP_VERSION);
+            case "GET /checkServer": return maintenance ? fail("under maintenance") : ok("version", APP_VERSION);
             case "POST /liner-version":
                 if (r.user != null) r.user.appVersion = r.p("version");
                 return ok();
