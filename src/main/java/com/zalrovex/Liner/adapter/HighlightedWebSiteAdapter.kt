@@ -26,7 +26,7 @@ class HighlightedWebSiteAdapter(
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): HighlightedWebSiteViewHolder {
         val binding: ItemFolderWebsiteBinding = DataBindingUtil.inflate(
                 LayoutInflater.from(viewGroup.context),
-                R.layout.item_folder_detail, viewGroup, false)
+                R.layout.item_folder_website, viewGroup, false)
         return HighlightedWebSiteViewHolder(binding)
     }
 

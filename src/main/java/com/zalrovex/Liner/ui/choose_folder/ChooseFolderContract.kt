@@ -19,6 +19,6 @@ interface ChooseFolderContract {
          * pageId is a java.util.ArrayList, so implementers take that type rather than any Kotlin
          * List.
          */
-        fun shiftFolder(pageId: ArrayList<Int>, shiftFolderId: Int)
+        fun shiftFolder(pageId: ArrayList<Int>, shiftFolderId: Int, undo: EventShowUndoShiftFolder)
     }
 }

@@ -301,12 +301,12 @@ class ChooseFolderFragment : BottomSheetDialogFragment(), ChooseFolderContract.V
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onChoosedFolder(eventOnChooseFolder: EventOnChooseFolder) {
         val pageIds = arrayListOf(eventOnChooseFolder.pageId)
-        // A folder with no id skips the move, but the undo event below is still posted and the
-        // sheet still closes.
+        // A folder with no id skips the move. The undo event is posted once the server has moved
+        // the page, and the marks are cleared because Home hands the same folder items on.
         if (eventOnChooseFolder.folder.folderId != null) {
-            presenter.shiftFolder(pageIds, eventOnChooseFolder.folder.folderId!!)
+            presenter.shiftFolder(pageIds, eventOnChooseFolder.folder.folderId!!, EventShowUndoShiftFolder(eventOnChooseFolder.pageId, eventOnChooseFolder.folder, eventOnChooseFolder.previousFolderId))
         }
-        EventBus.getDefault().post(EventShowUndoShiftFolder(eventOnChooseFolder.pageId, eventOnChooseFolder.folder, eventOnChooseFolder.previousFolderId))
+        unSelectAllFolder()
         dismiss()
     }
 }

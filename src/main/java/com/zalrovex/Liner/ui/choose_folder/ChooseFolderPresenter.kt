@@ -76,7 +76,7 @@ class ChooseFolderPresenter(val context: Context) : ChooseFolderContract.Present
     }
 
     @SuppressLint("CheckResult")
-    override fun shiftFolder(pageId: ArrayList<Int>, shiftFolderId: Int) {
+    override fun shiftFolder(pageId: ArrayList<Int>, shiftFolderId: Int, undo: EventShowUndoShiftFolder) {
         bind(App.displayService.shiftFolder(pageId, shiftFolderId))
                 .subscribe({ response: ShiftFolderResponse ->
                     if (response.status.equals("success")) {
@@ -86,6 +86,7 @@ class ChooseFolderPresenter(val context: Context) : ChooseFolderContract.Present
                         EventBus.getDefault().post(EventRefreshFolderDetailScreen())
                         // Also refreshes the home screen directly, besides posting the event.
                         HomeFragment.refreshHomeScreen()
+                        EventBus.getDefault().post(undo)
                     } else {
                         view.showErrorToast(context.getString(R.string.something_went_wrong))
                     }

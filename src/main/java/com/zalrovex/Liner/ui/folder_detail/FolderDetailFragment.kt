@@ -31,6 +31,7 @@ import com.zalrovex.Liner.adapter.HomeContentAdapter
 import com.zalrovex.Liner.application.App
 import com.zalrovex.Liner.databinding.FragmentFolderDetailBinding
 import com.zalrovex.Liner.firebase_analytics.AnalyticsConst
+import com.zalrovex.Liner.model.folder_detail.BaseItem
 import com.zalrovex.Liner.model.folder_detail.HighlightItem
 import com.zalrovex.Liner.model.folder_info.FolderItem
 import com.zalrovex.Liner.model.shift_folder.ShiftFolderResponse
@@ -532,8 +533,8 @@ class FolderDetailFragment : Fragment(), FolderDetailContract.View {
         if (deletedFolder) {
             // In the trash the label counts only the items in this refresh, for example 20 after
             // one full page of 20.
-            val itemsSize = items.size
-            val articleCountString = "$itemsSize Articles"
+            val itemsSize = items.count { it.itemType == BaseItem.Section.ITEM }
+            val articleCountString = if (itemsSize < 2) "$itemsSize Article" else "$itemsSize Articles"
 
             // check first if article count view is still there before setting text
             view!!.findViewById<TextView?>(R.id.tv_article_count)?.text = articleCountString

@@ -210,7 +210,7 @@ class FolderDetailPresenter(
         bind(App.displayService.getDeletedPages()).subscribe({
             apiresponse ->
             if(apiresponse.status== "success") {
-                // An empty result leaves the view unchanged. Items are marked deleted and given
+                // An empty result shows the EMPTY placeholder. Items are marked deleted and given
                 // the "Deleted" title before display.
                 if (apiresponse.items != null && apiresponse.items!!.isNotEmpty()) {
                     apiresponse.items!!.forEach {
@@ -223,7 +223,7 @@ class FolderDetailPresenter(
                                 apiresponse.items!!.last().lastUpdateTime!!
                         )
                     }
-                }
+                } else view.refreshView(mutableListOf(HighlightItem(BaseItem.Section.EMPTY)), 0)
             } else {
                 view.showErrorToast(context.getString(R.string.something_went_wrong))
             }
@@ -280,7 +280,7 @@ class FolderDetailPresenter(
                         it.isDeleted = true
                     }
                     if(apiresponse.items!!.last().lastUpdateTime != null) {
-                        view.refreshView(
+                        view.showMoreContent(
                                 apiresponse.items!! as MutableList<HighlightItem>,
                                 apiresponse.items!!.last().lastUpdateTime!!
                         )
