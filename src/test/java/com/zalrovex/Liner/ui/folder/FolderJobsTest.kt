@@ -21,8 +21,6 @@ import com.zalrovex.Liner.ui.choose_folder.ChooseFolderFragment
 import com.zalrovex.Liner.ui.folder_detail.FolderDetailActivity
 import com.zalrovex.Liner.ui.home.HomeActivity
 import com.zalrovex.Liner.ui.splash.SplashActivity
-import org.greenrobot.eventbus.EventBus
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -44,13 +42,7 @@ class FolderJobsTest {
     private lateinit var home: ActivityController<HomeActivity>
 
     @Before
-    fun setUp() {
-        unregisterAll()
-        TestApp.install()
-    }
-
-    @After
-    fun tearDown() = unregisterAll()
+    fun setUp() = TestApp.install()
 
     @Test
     fun F1_foldersTabListsFoldersAndTrashAndCreatesUpToThreeForAFreeUser() {
@@ -262,13 +254,6 @@ class FolderJobsTest {
         type.isInstance(v) -> type.cast(v)
         v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it), type) }.firstOrNull()
         else -> null
-    }
-
-    /** Activities other tests leave started still listen on the shared bus. */
-    private fun unregisterAll() {
-        val bus = EventBus.getDefault()
-        val subscribers = EventBus::class.java.getDeclaredField("typesBySubscriber").apply { isAccessible = true }.get(bus) as Map<*, *>
-        subscribers.keys.toList().forEach { bus.unregister(it) }
     }
 
     // ---- the user's data, through the app's own service ----
