@@ -261,6 +261,7 @@ public class BackendServer {
             case "PUT /users/me": return updateMe(r, u);
             case "POST /users/me/photo": return photo(r, u);
             case "PUT /users/me/liner-desktop":
+                if (r.p("email") == null || !r.p("email").contains("@")) return fail("invalid email");
                 mails.add(new Mail("desktop-link", r.p("email"), null));
                 return ok();
             case "POST /pages/save": return savePage(r, u);

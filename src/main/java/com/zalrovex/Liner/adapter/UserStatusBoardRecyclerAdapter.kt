@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 
 import com.zalrovex.Liner.R
+import com.zalrovex.Liner.ui.account.OnClickFreeUserBoard
+import org.greenrobot.eventbus.EventBus
 
 class UserStatusBoardRecyclerAdapter: RecyclerView.Adapter<UserStatusBoardRecyclerAdapter.UserStatusBoardViewHolder>() {
 
@@ -35,6 +37,7 @@ class UserStatusBoardRecyclerAdapter: RecyclerView.Adapter<UserStatusBoardRecycl
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): UserStatusBoardViewHolder {
         // attachToRoot is false because RecyclerView attaches the item view itself.
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_user_status_board, parent, false)
+        view.setOnClickListener { EventBus.getDefault().post(OnClickFreeUserBoard()) }
         return UserStatusBoardViewHolder(view)
     }
 

@@ -111,6 +111,7 @@ object ServerApi {
         api = Retrofit.Builder()
             .baseUrl(ServerApiConst.SCREEN_API_BASE)
             .client(unsafeHttpClient)
+            .callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .build()

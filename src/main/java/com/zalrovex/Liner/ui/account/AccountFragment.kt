@@ -318,6 +318,20 @@ class AccountFragment: BottomSheetDialogFragment(), AccountContract.View {
                         listener?.onClickHighlightSettingSection()
                     }
                 }
+                item {
+                    label = "Edit password"
+                    callback = {
+                        App.logAction(AnalyticsConst.ACCOUNT, AnalyticsConst.ACCOUNT, AnalyticsConst.MORE_EDIT_PASSWORD)
+                        loginStatus?.let { EventBus.getDefault().post(OnClickEditPasswordEvent(it)) }
+                    }
+                }
+                item {
+                    label = "Log out"
+                    callback = {
+                        App.logAction(AnalyticsConst.ACCOUNT, AnalyticsConst.ACCOUNT, AnalyticsConst.MORE_LOGOUT)
+                        presenter.logout()
+                    }
+                }
             }
         }
         // Without a context, such as after detach, the menu is not shown.
@@ -348,6 +362,7 @@ class AccountFragment: BottomSheetDialogFragment(), AccountContract.View {
     }
 
     override fun updateAccountScreenData(logInStatusResponse: LogInStatusResponse) {
+        if (view == null) return
 
         // Cached so the thumbnail click, the status card and the desktop-version button act on the
         // latest data.
@@ -369,7 +384,7 @@ class AccountFragment: BottomSheetDialogFragment(), AccountContract.View {
                     ): Boolean {
                         // The initials only hide once a photo has loaded. Returning false lets
                         // Glide still put the image into the target.
-                        requireView().findViewById<TextView>(R.id.tv_user_initial_letter)?.visibility = GONE
+                        view?.findViewById<TextView>(R.id.tv_user_initial_letter)?.visibility = GONE
                         return false
                     }
 

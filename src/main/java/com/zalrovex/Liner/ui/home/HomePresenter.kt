@@ -325,7 +325,8 @@ class HomePresenter(val context: Context) : HomeContract.Presenter {
                         App.displayService.sendDesktopDownloadLink(email!!)
                     ).subscribe(
                         { response ->
-                            view.showSendDesktopDownloadLinkDialog(email!!)
+                            if (response.status == "success") view.showSendDesktopDownloadLinkDialog(email!!)
+                            else view.showErrorToast("Email sending error")
                             loginStatus?.email
                         },
                         { e ->
