@@ -1,6 +1,6 @@
 package com.zalrovex.Liner.adapter
 
 /**
- * Carries only the id of the page to delete.
+ * Carries the id of the page to delete and the name of the list it was chosen in.
  */
-class EventDeleteHighlightedPage(val pageId: Int)
+class EventDeleteHighlightedPage(val pageId: Int, val fragmentName: String = "")

@@ -73,7 +73,7 @@ class FolderAdapter(private val context: Context) :
             // "5 Articles".
             val text =
                     if (folder.pageCount == null || folder.pageCount!! < 2) {
-                        "${folder.pageCount} Article"
+                        "${folder.pageCount ?: 0} Article"
                     } else {
                         "${folder.pageCount} Articles"
                     }
@@ -129,7 +129,7 @@ class FolderAdapter(private val context: Context) :
 
             val text =
                     if (folder.pageCount == null || folder.pageCount!! < 2) {
-                        "${folder.pageCount} Article"
+                        "${folder.pageCount ?: 0} Article"
                     } else {
                         "${folder.pageCount} Articles"
                     }

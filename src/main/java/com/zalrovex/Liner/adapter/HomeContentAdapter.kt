@@ -79,6 +79,8 @@ class HomeContentAdapter(private val context: Context, private val fragmentName:
     override fun getItemViewType(position: Int): Int {
         return when (dataList[position].itemType) {
             BaseItem.Section.ITEM -> VIEWTYPE_ITEM
+            BaseItem.Section.WELCOME -> VIEWTYPE_WELCOME
+            BaseItem.Section.GET_PC_VERSION -> VIEWTYPE_GET_PC_VERSION
             BaseItem.Section.COUNT_BOARD -> VIEWTYPE_COUNT_BOARD
             BaseItem.Section.SEARCH_RESULT_COUNT_BOARD_FREE_USER -> VIEWTYPE_SEARCH_RESULT_BOARD_FREE
             BaseItem.Section.SEARCH_RESULT_COUNT_BOARD_PREMIUM_USER -> VIEWTYPE_SEARCH_RESULT_BOARD_PREMIUM
@@ -428,10 +430,10 @@ class HomeContentAdapter(private val context: Context, private val fragmentName:
                                     App.logAction(AnalyticsConst.FOLDERS, AnalyticsConst.FOLDER_DETAIL, AnalyticsConst.MORE_DELETE)
                                 }
                             }
-                            // Deletion posts only the id, and nothing is posted when the id is
-                            // null. The analytics event has already been logged by then.
+                            // Deletion posts the id with fragmentName, and nothing is posted when
+                            // the id is null. The analytics event has already been logged by then.
                             highlightItem.id?.let{
-                                EventBus.getDefault().post(EventDeleteHighlightedPage(it))
+                                EventBus.getDefault().post(EventDeleteHighlightedPage(it, fragmentName))
                             }
                         }
                     }

@@ -190,9 +190,8 @@ class HomeActivity : AppCompatActivity(), AccountFragment.AccountFragmentInterac
             override fun onClick(p0: View?) {
                 App.logAction(AnalyticsConst.ARTICLES, AnalyticsConst.ARTICLES, AnalyticsConst.FOLDERS_TAB )
                 Log.d("LDB32", "HomeActivity iv_folders click")
-                // Every tap starts a fresh folder and deleted-pages request, and its success also
-                // overwrites folderInfo.
-                val folderItemList = FolderItemList(getFolderList())
+                // Opens with the list the last setupFolderIcon fetch built.
+                val folderItemList = FolderItemList(folderList)
                 // Premium is 0 until a login response has been received. Once loginStatusResponse
                 // is set, its premium must be non-null or this line throws.
                 val frag = FolderFragment.newInstance(folderItemList, if (loginStatusResponse != null) loginStatusResponse!!.premium!! else 0)
@@ -510,7 +509,6 @@ class HomeActivity : AppCompatActivity(), AccountFragment.AccountFragmentInterac
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
     fun reloadFolderAndHighlightScreenContent(eventRefreshHomeScreen: EventRefreshHomeScreen){
         Log.d("LDB21", "reload folder and highlight screen content")
         // Re-runs the whole chain: the folder fetch, the deleted-pages fetch, the collection

@@ -84,6 +84,7 @@ class HomeFragment : Fragment(), HomeContract.View{
         presenter = HomePresenter(context!!)
         presenter.attachView(this)
         presenter.postLinerVersion("0.1.19")
+        EventBus.getDefault().register(this)
         // Created in onCreate, so the adapter and its data outlive a destroyed and recreated view.
         adapter = context?.let{ HomeContentAdapter(it, TAG) }
     }
@@ -199,16 +200,11 @@ class HomeFragment : Fragment(), HomeContract.View{
     }
 
     /**
-     * Events are received only between onStart and onStop; registering in the matching pair avoids
-     * double registration.
+     * Events are received from onCreate to onDestroy, so a refresh posted while another screen
+     * covers home still reaches it.
      */
-    override fun onStart() {
-        super.onStart()
-        EventBus.getDefault().register(this)
-    }
-
-    override fun onStop() {
-        super.onStop()
+    override fun onDestroy() {
+        super.onDestroy()
         EventBus.getDefault().unregister(this)
     }
 
@@ -415,6 +411,7 @@ class HomeFragment : Fragment(), HomeContract.View{
         // Login status is rechecked before the reload, so the list reflects the current user.
         presenter.checkLoginStatus()
         presenter.refreshCollection()
+        (activity as? HomeActivity)?.reloadFolderAndHighlightScreenContent(eventRefreshHomeScreen)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -430,7 +427,7 @@ class HomeFragment : Fragment(), HomeContract.View{
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun deleteHighlightedPage(eventDeleteHighlightedPage: EventDeleteHighlightedPage){
-        presenter.deleteHighlightedPage(eventDeleteHighlightedPage.pageId)
+        if (eventDeleteHighlightedPage.fragmentName == TAG) presenter.deleteHighlightedPage(eventDeleteHighlightedPage.pageId)
     }
 
 }

@@ -22,7 +22,7 @@ import java.util.Locale
  */
 class HomePresenter(val context: Context) : HomeContract.Presenter {
     private lateinit var view: HomeContract.View
-    private val contentList: MutableList<HighlightItem> = mutableListOf()
+    private val contentList: MutableList<HighlightItem> = mutableListOf(HighlightItem(BaseItem.Section.WELCOME), HighlightItem(BaseItem.Section.GET_PC_VERSION))
     private var folderInfo: FolderInfoResponse? = null
     private var loginStatus: LogInStatusResponse? = null
 
@@ -151,6 +151,7 @@ class HomePresenter(val context: Context) : HomeContract.Presenter {
                                             )
                                         )
                                     }
+                                    filteredList.addAll(contentList)
                                     val postInfo =
                                         ModelMatcher.matchingHighlightItemWithFolder(
                                             folderInfo!!.items!!,
@@ -350,6 +351,7 @@ class HomePresenter(val context: Context) : HomeContract.Presenter {
                 break
             }
         }
+        refreshCollection()
     }
 
     override fun hideWelcomeBanner() {
@@ -359,6 +361,7 @@ class HomePresenter(val context: Context) : HomeContract.Presenter {
                 break
             }
         }
+        refreshCollection()
     }
 
     override fun savePage(url: String) {
