@@ -32,7 +32,6 @@ import com.zalrovex.Liner.ui.liner_guide.TutorialActivity
 import com.zalrovex.Liner.ui.onboarding.OnboardingActivity
 import com.zalrovex.Liner.ui.search.SearchFragment
 import com.zalrovex.Liner.ui.splash.SplashActivity
-import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -58,8 +57,6 @@ class HomeJobsTest {
 
     @Before
     fun setUp() {
-        // Screens that earlier test classes left started stay on the default bus; each test gets a fresh one.
-        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         email = TestApp.signUpAndIn()
     }
 
