@@ -133,7 +133,7 @@ class HighlightingActivity : AppCompatActivity() {
 
         // Stop here on recreation: the fragment manager restores the web view fragment itself, so
         // setting up the screen again would add a second fragment.
-        if (savedInstanceState != null) return
+        if (savedInstanceState != null) { setupShareButton(); setupBackButton(); setupAddressBar(); return }
 
         setupHighlightingSceen()
     }

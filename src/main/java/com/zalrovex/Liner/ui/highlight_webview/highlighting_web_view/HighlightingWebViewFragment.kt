@@ -116,6 +116,7 @@ class HighlightingWebViewFragment : Fragment(), HighlightingWebViewContract.View
     private var webTitle: String? = null
     private var canonicalURL: String? = null
     private val periodicHandler = Handler(Looper.getMainLooper())
+    private val urlCheckTimer = Timer()
 
 
     /**
@@ -159,7 +160,7 @@ class HighlightingWebViewFragment : Fragment(), HighlightingWebViewContract.View
 
         Log.d("LDB21", "start url check timer")
 
-        Timer().schedule(object : TimerTask() {
+        urlCheckTimer.schedule(object : TimerTask() {
             override fun run() {
                 checkURLChangeByTimer()
             }
@@ -295,6 +296,11 @@ class HighlightingWebViewFragment : Fragment(), HighlightingWebViewContract.View
         EventBus.getDefault().unregister(this@HighlightingWebViewFragment)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        urlCheckTimer.cancel()
+    }
+
     override fun updatePremiumStatus(premiumStatus: Int) {
         Log.d("LDB32", "updatedPremiumStatus($premiumStatus)")
         isPremiumUser = premiumStatus
@@ -323,9 +329,7 @@ class HighlightingWebViewFragment : Fragment(), HighlightingWebViewContract.View
     private fun setupShareButtonOnBottomToolbar() {
         requireView().findViewById<ImageView>(R.id.iv_share).setOnClickListener(object: View.OnClickListener{
             override fun onClick(view: View?) {
-                EventBus.getDefault().post(item?.shareId?.let {
-                    EventOnClickShareHighlight(it)
-                })
+                highlightData.shareId?.let { EventBus.getDefault().post(EventOnClickShareHighlight(it)) }
 
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                     requireView().findViewById<RelativeLayout>(R.id.rl_highlight_toolbar)?.visibility = GONE
@@ -341,7 +345,7 @@ class HighlightingWebViewFragment : Fragment(), HighlightingWebViewContract.View
         val dialogEditTextLayout = layoutInflater.inflate(R.layout.dialog_edit_comment, null)
 
         dialogEditTextLayout.findViewById<TextView>(R.id.tv_highlighted_text).text = tappedItem.content
-        dialogEditTextLayout.findViewById<View>(R.id.view_highlight_color).setBackgroundColor(Color.parseColor(tappedItem.styleItemColor?.let { Const.getColorForScreen(it) }))
+        tappedItem.styleItemColor?.let { dialogEditTextLayout.findViewById<View>(R.id.view_highlight_color).setBackgroundColor(Color.parseColor(Const.getColorForScreen(it))) }
         dialogEditTextLayout.findViewById<AppCompatEditText>(R.id.et_comment).setText(tappedItem.annotation?.content)
         dialogEditTextLayout.findViewById<AppCompatEditText>(R.id.et_comment).setSelection(dialogEditTextLayout.findViewById<AppCompatEditText>(R.id.et_comment).length())
         val alertDialog = context?.let {
@@ -473,7 +477,7 @@ class HighlightingWebViewFragment : Fragment(), HighlightingWebViewContract.View
             }
         }
 
-        tappedColor!!.logs("naniiro")
+        tappedColor.logs("naniiro")
         resetColorPallette()
         when (tappedColor) {
             "#ffff8d" -> {
@@ -527,10 +531,8 @@ class HighlightingWebViewFragment : Fragment(), HighlightingWebViewContract.View
     @Subscribe(threadMode = ThreadMode.MAIN)
     private fun checkURLChangeByTimer() {
 
-        if (view?.findViewById<HighlightingWebView>(R.id.webview_highlighting) == null) return
-
-        requireView().findViewById<HighlightingWebView>(R.id.webview_highlighting)
-            .post(CheckURLChangeRunnable(this@HighlightingWebViewFragment))
+        view?.findViewById<HighlightingWebView>(R.id.webview_highlighting)
+            ?.post(CheckURLChangeRunnable(this@HighlightingWebViewFragment))
 
     }
 
@@ -1250,7 +1252,7 @@ class HighlightingWebViewFragment : Fragment(), HighlightingWebViewContract.View
         val dialogEditTextLayout = layoutInflater.inflate(R.layout.dialog_edit_comment, null)
 
         dialogEditTextLayout.findViewById<TextView>(R.id.tv_highlighted_text).text = tappedItem.content
-        dialogEditTextLayout.findViewById<View>(R.id.view_highlight_color).setBackgroundColor(Color.parseColor(tappedItem.styleItemColor?.let { Const.getColorForScreen(it) }))
+        tappedItem.styleItemColor?.let { dialogEditTextLayout.findViewById<View>(R.id.view_highlight_color).setBackgroundColor(Color.parseColor(Const.getColorForScreen(it))) }
         dialogEditTextLayout.findViewById<AppCompatEditText>(R.id.et_comment).setText(tappedItem.annotation?.content)
         dialogEditTextLayout.findViewById<AppCompatEditText>(R.id.et_comment).setSelection(dialogEditTextLayout.findViewById<AppCompatEditText>(R.id.et_comment).length())
         val alertDialog = context?.let {

@@ -52,7 +52,7 @@ class HighlightingWebViewPresenter : HighlightingWebViewContract.Presenter {
                         }
                         view.onReceivePageInfo(response)
                         // EventPageInfo is posted only on the page-id path, never on the url path.
-                        EventBus.getDefault().post(response.item?.let { EventPageInfo(it) })
+                        response.item?.let { EventBus.getDefault().post(EventPageInfo(it)) }
                     }, Consumer {
                         Log.d("LDB21", "get page info error")
                     }
