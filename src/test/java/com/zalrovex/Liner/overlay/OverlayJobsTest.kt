@@ -134,15 +134,18 @@ class OverlayJobsTest {
     }
 
     @Test
-    fun O2_tutorialCloseReturnsNoResultAndGoHighlightingReturnsOk() {
-        val close = Robolectric.buildActivity(TutorialActivity::class.java, TutorialActivity.createIntent(app, "a@example.com")).setup().get()
-        close.findViewById<View>(R.id.iv_close).performClick()
-        assertTrue(close.isFinishing)
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(close).resultCode)
-        val go = Robolectric.buildActivity(TutorialActivity::class.java, TutorialActivity.createIntent(app, "a@example.com")).setup().get()
-        go.findViewById<View>(R.id.btn_go_highlighting).performClick()
-        assertTrue(go.isFinishing)
-        assertEquals(Activity.RESULT_OK, shadowOf(go).resultCode)
+    fun O2_tutorialFromTheBannerClosesWithNoResultOrGoesHighlightingWithOk() {
+        TestApp.signUpAndIn()
+        App.displayService.savePage("https://news.example/t", "Android", "en_US", "0.2.0").blockingGet()
+        val home = TestApp.startApp<HomeActivity>()
+        for ((button, result) in listOf(R.id.iv_close to Activity.RESULT_CANCELED, R.id.btn_go_highlighting to Activity.RESULT_OK)) {
+            home.findViewById<View>(R.id.fl_welcome).performClick()
+            TestApp.idle()
+            val tutorial = TestApp.startNext<TutorialActivity>()
+            tutorial.findViewById<View>(button).performClick()
+            assertTrue(tutorial.isFinishing)
+            assertEquals(result, shadowOf(tutorial).resultCode)
+        }
     }
 
     @Test
