@@ -452,9 +452,11 @@ class SearchFragment : BottomSheetDialogFragment(), SearchContract.View {
                 .show()
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.POSTING, priority = 1)
     fun deleteHighlightedPage(eventDeleteHighlightedPage: EventDeleteHighlightedPage) {
         presenter.deleteHighlightedPage(eventDeleteHighlightedPage.pageId)
+        // Home stays started under the sheet; it must not delete the page a second time.
+        EventBus.getDefault().cancelEventDelivery(eventDeleteHighlightedPage)
     }
 
     companion object {
