@@ -17,7 +17,6 @@ import com.zalrovex.Liner.TestApp
 import com.zalrovex.Liner.application.App
 import com.zalrovex.Liner.ui.choose_folder.ChooseFolderFragment
 import com.zalrovex.Liner.ui.home.HomeActivity
-import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -33,11 +32,7 @@ class SearchJobsTest {
     private lateinit var home: HomeActivity
 
     @Before
-    fun setUp() {
-        TestApp.install()
-        // Screens of earlier tests are never stopped: a fresh bus keeps them from taking this test's events.
-        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
-    }
+    fun setUp() = TestApp.install()
 
     private fun savePages(n: Int, word: String) = (1..n).map {
         val id = App.displayService.savePage("https://example.com/$word/$it", "android", "en", "0.2.0").blockingGet().pageId!!
