@@ -452,11 +452,9 @@ class SearchFragment : BottomSheetDialogFragment(), SearchContract.View {
                 .show()
     }
 
-    @Subscribe(threadMode = ThreadMode.POSTING, priority = 1)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun deleteHighlightedPage(eventDeleteHighlightedPage: EventDeleteHighlightedPage) {
         presenter.deleteHighlightedPage(eventDeleteHighlightedPage.pageId)
-        // Home stays started under the sheet; it must not delete the page a second time.
-        EventBus.getDefault().cancelEventDelivery(eventDeleteHighlightedPage)
     }
 
     companion object {
