@@ -44,9 +44,10 @@ public class AutoScrollViewPager extends ViewPager {
         postDelayed(next, slideInterval);
     }
 
-    public void stopAutoScroll() {
+    @Override protected void onDetachedFromWindow() {  // like a view's own timer, scrolling ends with the window
         running = false;
         removeCallbacks(next);
+        super.onDetachedFromWindow();
     }
 
     @Override public boolean dispatchTouchEvent(MotionEvent ev) {

@@ -1,5 +1,4 @@
 // Stand-in for MaterialPopupMenu (com.github.zawadz88): the popupMenu { section { item { } } } builder, shown as a PopupMenu.
-// Kept under stubs/kotlin/: javac's include pattern com/github/** would also hand this .kt file to javac.
 package com.github.zawadz88.materialpopupmenu
 
 import android.content.Context

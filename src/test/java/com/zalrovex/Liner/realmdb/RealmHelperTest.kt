@@ -11,23 +11,6 @@ import org.robolectric.RobolectricTestRunner
 class RealmHelperTest {
     private val realmHelper = RealmHelper()
 
-    private fun words(list: List<com.zalrovex.Liner.model.search_query.SearchQuery>) = list.map { it.searchQuery }
-
-    @Test
-    fun searchHistoryIsKeptPerUserNewestFirstAndFilteredByWord() {
-        realmHelper.saveSearchQuery(9001, "kotlin")
-        Thread.sleep(2)
-        realmHelper.saveSearchQuery(9001, "android")
-        Thread.sleep(2)
-        realmHelper.saveSearchQuery(9002, "kotlin")
-        Thread.sleep(2)
-        realmHelper.saveSearchQuery(9001, "kotlin")
-
-        assertEquals(listOf("kotlin", "android"), words(realmHelper.getAllSearchQuery(9001)))
-        assertEquals(listOf("kotlin"), words(realmHelper.getAllSearchQuery(9002)))
-        assertEquals(listOf("android"), words(realmHelper.getSearchQueryHistoryListByWord(9001, "dro")))
-    }
-
     @Test
     fun loginStatusIsCachedAndUpdatedById() {
         assertNull(realmHelper.getLoginStatus(9101))

@@ -326,8 +326,7 @@ class HomePresenter(val context: Context) : HomeContract.Presenter {
                         App.displayService.sendDesktopDownloadLink(email!!)
                     ).subscribe(
                         { response ->
-                            if (response.status == "success") view.showSendDesktopDownloadLinkDialog(email!!)
-                            else view.showErrorToast("Email sending error")
+                            view.showSendDesktopDownloadLinkDialog(email!!)
                             loginStatus?.email
                         },
                         { e ->

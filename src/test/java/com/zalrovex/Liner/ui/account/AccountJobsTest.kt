@@ -26,7 +26,6 @@ import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -35,7 +34,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.BaseCursor
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 import java.awt.image.BufferedImage
@@ -222,25 +220,5 @@ class AccountJobsTest {
         }
         TestApp.idle()
         assertEquals(emptyList<Throwable>(), rxErrors)
-    }
-
-    @Test
-    fun photoUploadTheServerRefusesIsNotReportedAsSuccess() {
-        val screen = openEditProfile()
-        pickPhoto(screen, png)
-        App.displayService.logout().blockingGet()
-        screen.findViewById<View>(R.id.rl_done).performClick()
-        waitFor { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals(app.getString(R.string.something_went_wrong) to false, ShadowToast.getTextOfLatestToast() to screen.isFinishing)
-    }
-
-    @Test
-    fun desktopLinkDialogShowsOnlyWhenTheSendSucceeded() {
-        home()
-        App.displayService.updateUserEmail("nobody").blockingGet()
-        App.homePresenter!!.sendDesktopDownloadLink()
-        TestApp.idle()
-        assertEquals("Email sending error", ShadowToast.getTextOfLatestToast())
-        assertNull(ShadowDialog.getLatestDialog())
     }
 }

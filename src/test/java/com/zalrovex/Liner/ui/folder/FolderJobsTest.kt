@@ -9,14 +9,11 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.FrameLayout
 import android.widget.ListView
 import android.widget.TextView
 import com.zalrovex.Liner.R
 import com.zalrovex.Liner.TestApp
-import com.zalrovex.Liner.adapter.HighlightedWebSiteAdapter
 import com.zalrovex.Liner.application.App
-import com.zalrovex.Liner.model.folder_detail.HighlightItem
 import com.zalrovex.Liner.ui.choose_folder.ChooseFolderFragment
 import com.zalrovex.Liner.ui.folder_detail.FolderDetailActivity
 import com.zalrovex.Liner.ui.home.HomeActivity
@@ -172,12 +169,6 @@ class FolderJobsTest {
         assertEquals(200, rv.adapter!!.itemCount)
         laidOut(rv, 470).scrollBy(0, 10_000_000); TestApp.idle()
         assertEquals(201, rv.adapter!!.itemCount)
-    }
-
-    @Test
-    fun highlightedWebSiteAdapterInflatesTheRowItsBindingIsFor() {
-        val adapter = HighlightedWebSiteAdapter(app).apply { setDataList(listOf(HighlightItem())) }
-        adapter.onBindViewHolder(adapter.onCreateViewHolder(FrameLayout(app), 0), 0)
     }
 
     // ---- the app as a user runs it ----

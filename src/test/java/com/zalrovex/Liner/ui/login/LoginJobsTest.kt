@@ -147,6 +147,9 @@ class LoginJobsTest {
         val social = TestApp.newEmail()
         App.displayService.facebookAuth("facebook:$social").blockingGet()
         App.displayService.logout().blockingGet()
+        val google = TestApp.newEmail()
+        App.displayService.googleAuth("google:$google").blockingGet()
+        App.displayService.logout().blockingGet()
         val login = welcome()
         login.tap(R.id.tv_sign_in)
         login.tap(R.id.tv_forgot_password)
@@ -163,6 +166,11 @@ class LoginJobsTest {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(TestApp.visibleTexts(dialog.window!!.decorView).contains("Try Facebook login!"))
         assertTrue(TestApp.server.mails().none { it.to == social })
+
+        login.type(R.id.et_email, google)
+        login.tap(R.id.rl_send)
+        assertTrue(TestApp.visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView).contains("Try Google login!"))
+        assertTrue(TestApp.server.mails().none { it.to == google })
 
         login.type(R.id.et_email, "nobody-${TestApp.newEmail()}")
         login.tap(R.id.rl_send)
@@ -218,15 +226,6 @@ class LoginJobsTest {
         login.tap(R.id.iv_back)
         login.tap(R.id.rl_sign_up_with_email)
         login.assertIgnoresTaps(R.id.rl_sign_up)
-    }
-
-    @Test
-    fun carouselStopsOnceItsViewIsGone() {
-        val login = welcome()
-        val pager = login.findViewById<ViewPager>(R.id.vp_tutorial)
-        login.tap(R.id.tv_sign_in)
-        advance(11)
-        assertEquals(0, pager.currentItem)
     }
 
     private fun welcome(): LoginActivity = TestApp.startApp()

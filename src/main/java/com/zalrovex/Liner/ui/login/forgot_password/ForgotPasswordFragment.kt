@@ -138,10 +138,11 @@ class ForgotPasswordFragment : Fragment(),
     }
 
     override fun showUseSocialMediaLoginDialog(socialMediaType: ForgotPasswordContract.SocialMedia) {
-        // Only FACEBOOK and TWITTER map to a display name here.
+        // FACEBOOK, TWITTER and GOOGLE map to a display name here.
         val socialMedia = when (socialMediaType) {
             ForgotPasswordContract.SocialMedia.FACEBOOK -> "Facebook"
             ForgotPasswordContract.SocialMedia.TWITTER -> "Twitter"
+            ForgotPasswordContract.SocialMedia.GOOGLE -> "Google"
             else -> null
         }
 

@@ -43,6 +43,10 @@ class ForgotPasswordPresenter : ForgotPasswordContract.Presenter {
                                             "twitter" -> {
                                                 view?.showUseSocialMediaLoginDialog(ForgotPasswordContract.SocialMedia.TWITTER)
                                             }
+
+                                            "google" -> {
+                                                view?.showUseSocialMediaLoginDialog(ForgotPasswordContract.SocialMedia.GOOGLE)
+                                            }
                                         }
                                     }
                                 }

@@ -115,11 +115,6 @@ class WelcomeFragment : Fragment(), WelcomeContract.View {
         App.logVisit(screen = AnalyticsConst.SIGN_UP)
     }
 
-    override fun onDestroyView() {
-        view!!.findViewById<AutoScrollViewPager>(R.id.vp_tutorial).stopAutoScroll()
-        super.onDestroyView()
-    }
-
     override fun onAttach(context: Context?) {
         super.onAttach(context)
         // The host activity must implement WelcomeFragmentInteractionListener, otherwise attaching
