@@ -138,12 +138,10 @@ class ForgotPasswordFragment : Fragment(),
     }
 
     override fun showUseSocialMediaLoginDialog(socialMediaType: ForgotPasswordContract.SocialMedia) {
-        // FACEBOOK, TWITTER and GOOGLE map to a display name here.
         val socialMedia = when (socialMediaType) {
             ForgotPasswordContract.SocialMedia.FACEBOOK -> "Facebook"
             ForgotPasswordContract.SocialMedia.TWITTER -> "Twitter"
             ForgotPasswordContract.SocialMedia.GOOGLE -> "Google"
-            else -> null
         }
 
         activity?.let { Util.hideKeyboard(it) }
