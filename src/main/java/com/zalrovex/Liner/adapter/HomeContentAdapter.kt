@@ -290,7 +290,7 @@ class HomeContentAdapter(private val context: Context, private val fragmentName:
 
             val height = binding.root.cl_content.measuredHeight
             // Cards taller than 490 dp are capped at 490 dp and show the shorten cover, whose "see
-            // more" restores full height. Shorter cards wrap their content.
+            // more" restores full height. Shorter cards wrap their content with no cover.
             if (pxToDp(height, binding.root.context) > 490) {
                 val layoutParams = binding.root.cl_content.layoutParams
                 layoutParams.height = dpToPx(490, binding.root.context)
@@ -300,6 +300,7 @@ class HomeContentAdapter(private val context: Context, private val fragmentName:
                 val layoutParams = binding.root.cl_content.layoutParams
                 layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 binding.root.cl_content.layoutParams = layoutParams
+                binding.root.rl_shorten_cover?.visibility = View.GONE
             }
         }
 

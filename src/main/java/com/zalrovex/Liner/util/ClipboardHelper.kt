@@ -21,7 +21,7 @@ object ClipboardHelper {
             val clip = clipboard.primaryClip
 
             // Get text from clipboard
-            val urlData: String = if (clip.getItemAt(0).text != null) clip.getItemAt(0).text.toString() else "https://google.com"
+            val urlData: String = if (clip.getItemAt(0).text != null) clip.getItemAt(0).text.toString() else ""
 
             val result = extractUrls(urlData)
             return if(result.isNullOrBlank()){

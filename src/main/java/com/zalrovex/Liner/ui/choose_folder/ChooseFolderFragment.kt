@@ -181,7 +181,7 @@ class ChooseFolderFragment : BottomSheetDialogFragment(), ChooseFolderContract.V
                 val newFolderName = text.text.toString()
                 var canCreate = true
                 //Prevent duplicate folder name
-                for (folder in folderInfo.items!!) {
+                for (folder in folderInfo.items.orEmpty()) {
                     // The match is exact and case-sensitive, and it is checked only against
                     // folderInfo.items. "Work" and "work" can both exist.
                     if (folder.folderName == newFolderName) {

@@ -34,11 +34,13 @@ class ChooseFolderPresenter(val context: Context) : ChooseFolderContract.Present
     override fun createFolder(folderName: String) {
 
         bind(App.displayService.getFolderList())
-                .subscribe { response: FolderInfoResponse ->
+                .subscribe({ response: FolderInfoResponse ->
                     if (response.status.equals("success")) {
-                        response.items!!.size
+                        response.items?.size
                     }
-                }
+                }, { e: Throwable ->
+                    networkErrorLog(e, "Error getFolderList()")
+                })
 
         bind(App.displayService.createFolder(folderName))
                 .subscribe({ response: FolderCreateResponse ->
@@ -101,12 +103,14 @@ class ChooseFolderPresenter(val context: Context) : ChooseFolderContract.Present
         bind(App.displayService.getFolderList())
                 .subscribe({ response: FolderInfoResponse ->
                     if (response.status.equals("success")) {
-                        // Passes the current folder count to the view; on success, items must be
-                        // non-null or this throws.
-                        view.addFolder(response.items!!.size)
+                        // Passes the current folder count to the view; no items count as 0.
+                        view.addFolder(response.items?.size ?: 0)
                     } else {
                         view.showErrorToast(context.getString(R.string.something_went_wrong))
                     }
+                }, { e: Throwable ->
+                    view.showErrorToast(context.getString(R.string.something_went_wrong))
+                    networkErrorLog(e, "Error checkFolderSize()")
                 })
     }
 }

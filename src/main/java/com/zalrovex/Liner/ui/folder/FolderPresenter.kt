@@ -49,12 +49,10 @@ class FolderPresenter(val context: Context): FolderContract.Presenter {
                                 .bind()
                                 .subscribe({ deletedPages ->
                                     if (deletedPages.status == "success") {
-                                        if (deletedPages.items != null) {
-                                            // The deleted-pages preview image and count go into
-                                            // the combined list.
-                                            val totalFolderList = ModelMatcher.makeTotalFolderList(folderItemList, deletedPages.firstImageUrl, deletedPages.itemCount, isCreateNewFolder)
-                                            view.showFolderList(totalFolderList, isCreateNewFolder)
-                                        }
+                                        // The deleted-pages preview image and count go into
+                                        // the combined list.
+                                        val totalFolderList = ModelMatcher.makeTotalFolderList(folderItemList, deletedPages.firstImageUrl, deletedPages.itemCount, isCreateNewFolder)
+                                        view.showFolderList(totalFolderList, isCreateNewFolder)
                                     } else {
                                         // If deleted pages cannot be fetched, folders are still
                                         // shown on their own, with an error toast.
@@ -72,6 +70,7 @@ class FolderPresenter(val context: Context): FolderContract.Presenter {
                                 })
                     } else {
                         view.showErrorToast(context.getString(R.string.something_went_wrong))
+                        view.hideRefreshLayout()
                     }
                 }, {
                     view.showErrorToast(context.getString(R.string.something_went_wrong))
@@ -101,15 +100,18 @@ class FolderPresenter(val context: Context): FolderContract.Presenter {
 
     @SuppressLint("CheckResult")
     override fun checkFolderSize() {
-        // Fetches the whole folder list just to pass its size to addFolder. Non-success responses
-        // are ignored.
+        // Fetches the whole folder list just to pass its size to addFolder; no items count as 0.
+        // Non-success responses are ignored.
         App.displayService.getFolderList()
                 .bind()
-                .subscribe {
+                .subscribe({
                     if (it.status == "success") {
-                        Log.d("LDB32", "presenter items size : ${it.items!!.size}")
-                        view.addFolder(it.items!!.size)
+                        Log.d("LDB32", "presenter items size : ${it.items?.size}")
+                        view.addFolder(it.items?.size ?: 0)
                     }
-                }
+                }, {
+                    view.showErrorToast(context.getString(R.string.something_went_wrong))
+                    networkErrorLog(it, "Error checkFolderSize()")
+                })
     }
 }

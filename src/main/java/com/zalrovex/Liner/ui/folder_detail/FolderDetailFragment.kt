@@ -79,12 +79,11 @@ class FolderDetailFragment : Fragment(), FolderDetailContract.View {
         App.logVisit(AnalyticsConst.FOLDER, AnalyticsConst.FOLDER_DETAIL)
         presenter = FolderDetailPresenter(context!!)
         presenter.attachView(this)
-        // Arguments are read only when there is no saved state. newInstance always puts both keys.
-        if (savedInstanceState == null) {
-            if (arguments != null) {
-                folderInfo = arguments!!.getSerializable(ARG_FOLDER_INFO) as FolderItem
-                deletedFolder = arguments!!.getBoolean(ARG_DELETED_FOLDER, false)
-            }
+        // Arguments are read on every creation; the fragment manager restores them after a
+        // recreation. newInstance always puts both keys.
+        if (arguments != null) {
+            folderInfo = arguments!!.getSerializable(ARG_FOLDER_INFO) as FolderItem
+            deletedFolder = arguments!!.getBoolean(ARG_DELETED_FOLDER, false)
         }
         // The adapter is built here so that setupFolderRecyclerView in onViewCreated has one to
         // attach.
@@ -154,12 +153,12 @@ class FolderDetailFragment : Fragment(), FolderDetailContract.View {
     }
 
     override fun showRefreshLayout() {
-        // Needs a live view, because view!! throws once the view is gone.
-        view!!.findViewById<ProgressBar>(R.id.progress_bar)?.visibility = View.VISIBLE
+        // Does nothing once the view is gone, as when a load ends after the screen closed.
+        view?.findViewById<ProgressBar>(R.id.progress_bar)?.visibility = View.VISIBLE
     }
 
     override fun hideRefreshLayout() {
-        view!!.findViewById<ProgressBar>(R.id.progress_bar)?.visibility = View.GONE
+        view?.findViewById<ProgressBar>(R.id.progress_bar)?.visibility = View.GONE
     }
 
     private fun setupViewForDeletedFolder() {
@@ -342,6 +341,7 @@ class FolderDetailFragment : Fragment(), FolderDetailContract.View {
                         folderInfo!!.folderId!!,
                         view!!.findViewById<EditText>(R.id.et_folder_title).text.toString()
                     )
+                    folderInfo!!.folderName = view!!.findViewById<EditText>(R.id.et_folder_title).text.toString()
                 }
 
                 val folderTitle = view!!.findViewById<EditText>(R.id.et_folder_title).text.toString()
@@ -537,7 +537,7 @@ class FolderDetailFragment : Fragment(), FolderDetailContract.View {
             val articleCountString = if (itemsSize < 2) "$itemsSize Article" else "$itemsSize Articles"
 
             // check first if article count view is still there before setting text
-            view!!.findViewById<TextView?>(R.id.tv_article_count)?.text = articleCountString
+            view?.findViewById<TextView?>(R.id.tv_article_count)?.text = articleCountString
         }
     }
 
@@ -552,10 +552,10 @@ class FolderDetailFragment : Fragment(), FolderDetailContract.View {
         // and 2 gives "2 Articles".
         if (articleCount >= 2) {
             val articleCountString = "$articleCount Articles"
-            view!!.findViewById<TextView>(R.id.tv_article_count).text = articleCountString
+            view?.findViewById<TextView>(R.id.tv_article_count)?.text = articleCountString
         } else {
             val articleCountString = "$articleCount Article"
-            view!!.findViewById<TextView>(R.id.tv_article_count).text = articleCountString
+            view?.findViewById<TextView>(R.id.tv_article_count)?.text = articleCountString
         }
     }
 
@@ -571,8 +571,8 @@ class FolderDetailFragment : Fragment(), FolderDetailContract.View {
 
     override fun showUndoDeleteSnackbar(pageId: Int) {
         // The Snackbar shows for 8000 ms, longer than the standard durations, to leave time for
-        // undo.
-        val snackbar = Snackbar.make(view!!.findViewById<CoordinatorLayout>(R.id.cl_folder_detail_container), "Moved to 'Deleted' folder", 8000)
+        // undo. Nothing is shown once the view is gone.
+        val snackbar = Snackbar.make(view?.findViewById<CoordinatorLayout>(R.id.cl_folder_detail_container) ?: return, "Moved to 'Deleted' folder", 8000)
         snackbar.setAction("Undo", object : View.OnClickListener {
             override fun onClick(v: View?) {
                 presenter.undoDelete(pageId)
@@ -638,7 +638,7 @@ class FolderDetailFragment : Fragment(), FolderDetailContract.View {
                                 val folderId = folderInfo!!.folderId!!
                                 presenter.refreshContent(folderId, folderInfo!!.folderName)
                             }
-                        } else {
+                        } else if (context != null) {
                             showErrorToast(context!!.getString(R.string.something_went_wrong))
                         }
                     }

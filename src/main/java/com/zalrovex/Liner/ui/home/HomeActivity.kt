@@ -167,9 +167,7 @@ class HomeActivity : AppCompatActivity(), AccountFragment.AccountFragmentInterac
                         bind(App.displayService.getDeletedPages())
                                 .subscribe({ deletedResponse ->
                                     if (deletedResponse.status == "success") {
-                                        if (deletedResponse.items != null) {
-                                            folderList = ModelMatcher.makeTotalFolderList(activeFolders, deletedResponse.firstImageUrl, deletedResponse.itemCount)
-                                        }
+                                        folderList = ModelMatcher.makeTotalFolderList(activeFolders, deletedResponse.firstImageUrl, deletedResponse.itemCount)
                                     } else {
                                         folderList = ModelMatcher.makeTotalFolderList(activeFolders)
                                     }
@@ -203,7 +201,8 @@ class HomeActivity : AppCompatActivity(), AccountFragment.AccountFragmentInterac
 
     @SuppressLint("CheckResult")
     private fun getFolderList(): MutableList<FolderItem> {
-        var folderList: MutableList<FolderItem> = ArrayList()
+        // The returned list is filled in place once both fetches have answered.
+        val folderList: MutableList<FolderItem> = ArrayList()
         bind(App.displayService.getFolderList())
                 .subscribe({
                     response ->
@@ -217,14 +216,12 @@ class HomeActivity : AppCompatActivity(), AccountFragment.AccountFragmentInterac
                         bind(App.displayService.getDeletedPages())
                                 .subscribe({ deletedResponse ->
                                     if (deletedResponse.status == "success") {
-                                        if (deletedResponse.items != null) {
-                                            folderList = ModelMatcher.makeTotalFolderList(activeFolders, deletedResponse.firstImageUrl, deletedResponse.itemCount)
-                                        }
+                                        folderList.addAll(ModelMatcher.makeTotalFolderList(activeFolders, deletedResponse.firstImageUrl, deletedResponse.itemCount))
                                     } else {
-                                        folderList = ModelMatcher.makeTotalFolderList(activeFolders)
+                                        folderList.addAll(ModelMatcher.makeTotalFolderList(activeFolders))
                                     }
                                 }, {
-                                    folderList = ModelMatcher.makeTotalFolderList(activeFolders)
+                                    folderList.addAll(ModelMatcher.makeTotalFolderList(activeFolders))
                                 })
 
                     }
@@ -283,6 +280,8 @@ class HomeActivity : AppCompatActivity(), AccountFragment.AccountFragmentInterac
                         setOnClickHighlightTab(highlightList, highlightLastUpdateTime)
                     }
                 }, {
+                    // A failed request still makes the tab usable; the sheet then loads its own list.
+                    setOnClickHighlightTab(highlightList, highlightLastUpdateTime)
                 })
     }
 
@@ -531,7 +530,7 @@ class HomeActivity : AppCompatActivity(), AccountFragment.AccountFragmentInterac
     override fun startTutorialActivity(loginStatus: LogInStatusResponse) {
         Log.d("LDB21", "start tutorial activity - home activity")
         // The result returns to onActivityResult with TUTORIAL_REQUEST.
-        startActivityForResult(loginStatus.email?.let { TutorialActivity.createIntent(this, userEmail = it) }, TUTORIAL_REQUEST)
+        startActivityForResult(TutorialActivity.createIntent(this, userEmail = loginStatus.email ?: ""), TUTORIAL_REQUEST)
 
     }
 

@@ -262,11 +262,11 @@ class HomeFragment : Fragment(), HomeContract.View{
     }
 
     override fun hideRefreshLayout(){
-        view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_container)?.isRefreshing = false
+        view?.findViewById<SwipeRefreshLayout>(R.id.swipe_container)?.isRefreshing = false
     }
 
     override fun showRefreshLayout(){
-        view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_container)?.isRefreshing = true
+        view?.findViewById<SwipeRefreshLayout>(R.id.swipe_container)?.isRefreshing = true
     }
 
     override fun refreshView(items: MutableList<HighlightItem>, timestamp: Long){
@@ -279,7 +279,7 @@ class HomeFragment : Fragment(), HomeContract.View{
         highlightItemList.clear()
         highlightItemList.addAll(items)
         adapter?.setDataList(highlightItemList)
-        view!!.findViewById<RecyclerView>(R.id.rv_highlight_folder)?.smoothScrollToPosition(0)
+        view?.findViewById<RecyclerView>(R.id.rv_highlight_folder)?.smoothScrollToPosition(0)
         // Subscribers receive the same highlightItemList object, not a snapshot, so later appends
         // show up in what they hold.
         val eventItems = EventItems(highlightItemList)

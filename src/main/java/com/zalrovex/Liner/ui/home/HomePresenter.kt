@@ -378,13 +378,16 @@ class HomePresenter(val context: Context) : HomeContract.Presenter {
         ).subscribe({ response ->
             if (response.status == "success") {
                 // Only a "success" status triggers a refresh. Errors and other statuses leave the
-                // list as it is.
+                // list as it is; all but an already saved url show the error toast.
                 refreshCollection()
             } else {
                 if (response.reason == "duplicated url") {
-                }
+                } else view.showErrorToast(context.getString(R.string.something_went_wrong))
             }
-        }, {})
+        }, { e ->
+            view.showErrorToast(context.getString(R.string.something_went_wrong))
+            networkErrorLog(e, "Error savePage()")
+        })
     }
 
     override fun postLinerVersion(version: String) {

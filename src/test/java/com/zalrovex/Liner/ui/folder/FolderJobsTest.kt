@@ -14,10 +14,13 @@ import android.widget.TextView
 import com.zalrovex.Liner.R
 import com.zalrovex.Liner.TestApp
 import com.zalrovex.Liner.application.App
+import com.zalrovex.Liner.model.folder_detail.HighlightItem
+import com.zalrovex.Liner.model.folder_info.FolderInfoResponse
 import com.zalrovex.Liner.ui.choose_folder.ChooseFolderFragment
 import com.zalrovex.Liner.ui.folder_detail.FolderDetailActivity
 import com.zalrovex.Liner.ui.home.HomeActivity
 import com.zalrovex.Liner.ui.splash.SplashActivity
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -31,6 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class FolderJobsTest {
@@ -69,6 +73,20 @@ class FolderJobsTest {
         assertEquals(20, rv.adapter!!.itemCount)
         laidOut(rv, 470).scrollBy(0, 1_000_000); TestApp.idle()
         assertEquals(25, rv.adapter!!.itemCount)
+    }
+
+    /** A rotation while the folder loads: the new screen shows the same folder, the old one's answer is dropped. */
+    @Test
+    fun aRecreatedFolderScreenKeepsItsFolder() {
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        val h = startHome { folder("Work", save("a")) }
+        val d = try {
+            Robolectric.buildActivity(FolderDetailActivity::class.java, openFolder(h, "Work").intent).setup().recreate().get().also { TestApp.idle() }
+        } finally { RxJavaPlugins.setErrorHandler(null) }
+        assertEquals("Work", d.findViewById<TextView>(R.id.tv_folder_title).text.toString())
+        assertTrue("example.com/a" in texts(laidOut(detailList(d))))
+        assertEquals(emptyList<Throwable>(), errors)
     }
 
     @Test
@@ -141,6 +159,32 @@ class FolderJobsTest {
         move(d, "example.com/c", "Gone")
         assertEquals(serverFolder("Work").folderId, folderOf(pages[2]))
         assertFalse("Moved to 'Gone' folder" in texts(d.window.decorView))
+    }
+
+    /** A sheet whose folder info has no item list still adds a folder; a count the server refuses shows the error. */
+    @Test
+    fun chooseFolderAddsAFolderWithoutAnItemListAndShowsAFailedCount() {
+        val h = startHome { }
+        ChooseFolderFragment.newInstance(HighlightItem(url = "https://example.com/a"), FolderInfoResponse("success"), premiumStatus = 0).show(h.supportFragmentManager, null)
+        TestApp.idle()
+        val add = h.supportFragmentManager.fragments.filterIsInstance<ChooseFolderFragment>().last().view!!.findViewById<View>(R.id.tv_add_folder)
+        add.performClick(); TestApp.idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<EditText>(R.id.et_title)!!.setText("Read")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); TestApp.idle()
+        assertEquals(listOf("Read"), serverFolders())
+
+        api.logout().blockingGet()
+        add.performClick(); TestApp.idle()
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.something_went_wrong)))
+    }
+
+    @Test
+    fun foldersTabShowsAFailedCount() {
+        val tab = openFolders(startHome { })
+        api.logout().blockingGet()
+        tab.view!!.findViewById<View>(R.id.tv_add_folder).performClick(); TestApp.idle()
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.something_went_wrong)))
     }
 
     /** F7, with the trash's count in the singular and its empty state after the last page goes. */

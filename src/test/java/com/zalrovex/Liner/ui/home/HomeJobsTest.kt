@@ -32,6 +32,7 @@ import com.zalrovex.Liner.ui.liner_guide.TutorialActivity
 import com.zalrovex.Liner.ui.onboarding.OnboardingActivity
 import com.zalrovex.Liner.ui.search.SearchFragment
 import com.zalrovex.Liner.ui.splash.SplashActivity
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -207,6 +208,37 @@ class HomeJobsTest {
     }
 
     @Test
+    fun aCardCutShortOnRefreshLosesTheSeeMoreCover() {
+        save("https://example.com/long", *Array(30) { "highlighted sentence number $it of a long page" })
+        val home = startHome().get()
+        save("https://example.com/long", "short now")
+        pull(home)
+        assertEquals(View.GONE, card(rows(home), "example.com/long").findViewById<View>(R.id.rl_shorten_cover).visibility)
+    }
+
+    @Test
+    fun aRefreshEndingAfterHomeClosedIsDropped() {
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        try {
+            val home = startHome()
+            HomeFragment.refreshHomeScreen()
+            home.pause().stop().destroy()
+            TestApp.idle()
+        } finally { RxJavaPlugins.setErrorHandler(null) }
+        assertEquals(emptyList<Throwable>(), errors)
+    }
+
+    @Test
+    fun aSaveTheServerRefusesShowsTheError() {
+        startHome()
+        App.displayService.logout().blockingGet()
+        App.homePresenter!!.savePage("https://example.com/a")
+        TestApp.idle()
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.something_went_wrong)))
+    }
+
+    @Test
     fun H8_emptyListHowToHighlightOpensTheGuide() {
         val home = startHome().get()
         assertEquals(listOf("No articles yet", "How to highlight"), texts(rows(home)))
@@ -243,6 +275,16 @@ class HomeJobsTest {
         assertFalse("Welcome to LINER! See how to highlight" in list)
         assertTrue("Get LINER for PC: email me the download link" in list)
         assertTrue("example.com/a" in list)
+    }
+
+    @Test
+    fun aUserWithNoEmailOpensTheTutorialFromTheWelcomeBanner() {
+        val id = "tw${System.nanoTime()}"
+        App.displayService.twitterAuth("twitter:$id", "twitter-secret:$id", id).blockingGet()
+        save("https://example.com/a")
+        val home = startHome().get()
+        click(rows(home).findViewById(R.id.fl_welcome))
+        assertEquals(TutorialActivity::class.java.name, shadowOf(home).nextStartedActivityForResult.intent.component!!.className)
     }
 
     @Test
