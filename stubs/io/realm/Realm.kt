@@ -29,6 +29,11 @@ class Realm private constructor(private val rows: MutableMap<Class<*>, MutableLi
         fun execute(realm: Realm)
     }
 
+    private var closed = false
+
+    /** Releases this instance; as with Realm, any later use of it throws. */
+    fun close() { closed = true }
+
     fun executeTransaction(transaction: Transaction) = synchronized(rows) { transaction.execute(this) }
 
     fun <E : RealmObject> where(clazz: Class<E>) = RealmQuery(table(clazz).map { clazz.cast(it) })
@@ -44,7 +49,10 @@ class Realm private constructor(private val rows: MutableMap<Class<*>, MutableLi
         return createObject(clazz).also { key.set(it, primaryKeyValue) }
     }
 
-    private fun table(clazz: Class<*>) = synchronized(rows) { rows.getOrPut(clazz) { mutableListOf() } }
+    private fun table(clazz: Class<*>) = synchronized(rows) {
+        check(!closed) { "This Realm instance has already been closed" }
+        rows.getOrPut(clazz) { mutableListOf() }
+    }
 
     companion object {
         private val realms = HashMap<String, MutableMap<Class<*>, MutableList<Any>>>()

@@ -127,10 +127,10 @@ class HighlightListAdapter(private val context: Context) : RecyclerView.Adapter<
             // Setting a listener makes ll_content clickable, so taps on it do nothing.
             itemView.findViewById<LinearLayout>(R.id.ll_content).setOnClickListener {}
             // The item's style colour goes through Const.getColorForScreen before
-            // Color.parseColor.
+            // Color.parseColor; an item without one gets the layout's yellow, also on a recycled row.
             itemView.findViewById<View>(R.id.view_highlight_color).setBackgroundColor(
                 Color.parseColor(
-                    item.styleItemColor?.let {
+                    (item.styleItemColor ?: Const.hexYellow).let {
                         Const.getColorForScreen(
                             it
                         )

@@ -21,6 +21,7 @@ class OverlayActivity : Activity() {
 
     private lateinit var receivedIntentData: Intent
     private var enabled = true
+    private var askedOverlayPermission = false
 
     companion object {
         private val TAG = OverlayActivity::class.qualifiedName
@@ -41,8 +42,8 @@ class OverlayActivity : Activity() {
 
     /**
      * Input that yields no valid URL ends the activity with a toast. From M up, the overlay
-     * service starts once overlay permission is granted. Below M, HighlightingActivity opens
-     * instead.
+     * service starts once overlay permission is granted; it is asked for once. Below M,
+     * HighlightingActivity opens instead.
      */
     override fun onStart() {
         super.onStart()
@@ -56,9 +57,14 @@ class OverlayActivity : Activity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (hasOverlayPermission(this)) {
                 startToastService(intent)
+            } else if (askedOverlayPermission) {
+                // Back from the permission screen without the permission: the share ends here
+                // instead of asking again.
+                finish()
             } else {
                 // The result arrives in onActivityResult, which starts the service only on
                 // RESULT_OK.
+                askedOverlayPermission = true
                 requestOverlayPermission(this, REQUEST_OVERLAY_PERMISSION)
             }
         } else {

@@ -125,10 +125,9 @@ class OverlayService : Service() {
                                         EventBus.getDefault().post(EventOnChangedHighlightNow())
                                     }
 
-                                    // This runs for every response. A pageId left from an earlier
-                                    // save is refreshed even when this response was neither a
-                                    // success nor a duplicate.
-                                    pageId?.let { updateLastPageSavedTime(it) }
+                                    // Only a success or a duplicate names the saved page; another
+                                    // response leaves a pageId from an earlier save untouched.
+                                    if (response.status == "success" || response.reason == "duplicated url") pageId?.let { updateLastPageSavedTime(it) }
                                 }, {
                                     // FLAG_ACTIVITY_NEW_TASK is required because the activity is
                                     // started from a Service context, not from an Activity.

@@ -41,17 +41,18 @@ class RealmHelper {
      */
     fun saveSearchQuery(userId: Int, searchQuery: String) {
         // 同じ検索ワードあるかどうかを確認する
-        val searchQueryResult = getRealm().where(SearchQuery::class.java)
+        val realm = getRealm()
+        val searchQueryResult = realm.where(SearchQuery::class.java)
                                           .equalTo("searchQuery", searchQuery)
                                           .equalTo("userId", userId)
                                           .findFirst()
         // The lookup runs before the transaction, but the found object is only changed inside it,
         // because Realm allows writes only in a transaction.
-        getRealm().executeTransaction {
+        realm.executeTransaction {
             logs("とらんざくしょん", "ここ")
             if (searchQueryResult == null) {
                 logs("まだ検索したことない", "ここ")
-                getRealm().createObject(SearchQuery::class.java).apply {
+                realm.createObject(SearchQuery::class.java).apply {
                     this.searchQuery = searchQuery
                     date = Date()
                     this.userId = userId
@@ -63,6 +64,7 @@ class RealmHelper {
 
             }
         }
+        realm.close()
     }
 
 
@@ -93,19 +95,23 @@ class RealmHelper {
      * record.
      */
     fun updateDesktopVersionEmailStatus(email: String) {
-        val searchResults = getRealm().where(DesktopVersionEmailStatus::class.java).equalTo("email", email).findFirst()
+        val realm = getRealm()
+        val searchResults = realm.where(DesktopVersionEmailStatus::class.java).equalTo("email", email).findFirst()
         if (searchResults == null) {
-            getRealm().executeTransaction {
-                getRealm().createObject(DesktopVersionEmailStatus::class.java, email)
+            realm.executeTransaction {
+                realm.createObject(DesktopVersionEmailStatus::class.java, email)
             }
         }
+        realm.close()
     }
 
     /**
      * True once updateDesktopVersionEmailStatus has stored this address.
      */
     fun checkIfAlreadySentDesktopVersionEmail(email: String): Boolean {
-        val searchResults = getRealm().where(DesktopVersionEmailStatus::class.java).equalTo("email", email).findFirst()
+        val realm = getRealm()
+        val searchResults = realm.where(DesktopVersionEmailStatus::class.java).equalTo("email", email).findFirst()
+        realm.close()
         return searchResults != null
     }
 
@@ -113,12 +119,13 @@ class RealmHelper {
      * Upsert keyed by id. Both branches copy the same six fields and must be kept in step.
      */
     fun saveOrUpdateLogInStatus(logInStatus: LogInStatusResponse) {
-        val loginStatusResult = getRealm().where(RealmLoginStatus::class.java)
+        val realm = getRealm()
+        val loginStatusResult = realm.where(RealmLoginStatus::class.java)
             .equalTo("id", logInStatus.id)
             .findFirst()
-        getRealm().executeTransaction {
+        realm.executeTransaction {
             if (loginStatusResult == null) {
-                getRealm().createObject(RealmLoginStatus::class.java, logInStatus.id).apply {
+                realm.createObject(RealmLoginStatus::class.java, logInStatus.id).apply {
                     email = logInStatus.email
                     name = logInStatus.name
                     isModeon = logInStatus.isModeon
@@ -137,6 +144,7 @@ class RealmHelper {
                 }
             }
         }
+        realm.close()
     }
 
     /**

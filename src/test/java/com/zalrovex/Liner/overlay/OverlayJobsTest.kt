@@ -105,6 +105,18 @@ class OverlayJobsTest {
     }
 
     @Test
+    fun B7_aDeclinedOverlayPermissionEndsTheShareInsteadOfAskingAgain() {
+        ShadowSettings.setCanDrawOverlays(false)
+        val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "https://news.example/d")
+        val c = Robolectric.buildActivity(OverlayActivity::class.java, send).setup()
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(c.get()).nextStartedActivityForResult.intent.action)
+        c.pause().stop().restart()
+        assertNull(shadowOf(c.get()).nextStartedActivityForResult)
+        assertTrue(c.get().isFinishing)
+        assertNull(shadowOf(app).nextStartedService)
+    }
+
+    @Test
     fun B7_signedOutShareOpensLoginAndASentenceIsRefused() {
         val overlay = share("no link in this sentence")
         assertTrue(overlay.isFinishing)

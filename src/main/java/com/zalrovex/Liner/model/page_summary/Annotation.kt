@@ -3,7 +3,9 @@ package com.zalrovex.Liner.model.page_summary
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-class Annotation {
+import java.io.Serializable
+
+class Annotation : Serializable {
 
     @SerializedName("content")
     @Expose

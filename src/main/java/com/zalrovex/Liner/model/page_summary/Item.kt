@@ -3,6 +3,8 @@ package com.zalrovex.Liner.model.page_summary
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
+import java.io.Serializable
+
 data class Item(
     var emptyPlaceholder: Boolean = false,
 
@@ -29,4 +31,4 @@ data class Item(
     @SerializedName("photo_url")
     @Expose
     var photo_url: String? = null
-)
+) : Serializable

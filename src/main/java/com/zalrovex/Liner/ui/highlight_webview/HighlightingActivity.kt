@@ -49,6 +49,7 @@ import com.zalrovex.Liner.util.extension.dpToPx
 import com.zalrovex.Liner.util.extension.hideKeyboard
 import com.zalrovex.Liner.util.extension.networkErrorLog
 
+import java.net.URLEncoder
 import java.util.Locale
 
 import kotlinx.android.synthetic.main.activity_highlighting.*
@@ -86,6 +87,7 @@ class HighlightingActivity : AppCompatActivity() {
     private var fromOtherBrowser: Boolean = false
     private var didTapEnter = false
     private var beforeAddress: String = ""
+    private var forceUpdateDialog: AlertDialog? = null
 
     companion object {
 
@@ -132,8 +134,9 @@ class HighlightingActivity : AppCompatActivity() {
         }
 
         // Stop here on recreation: the fragment manager restores the web view fragment itself, so
-        // setting up the screen again would add a second fragment.
-        if (savedInstanceState != null) { setupShareButton(); setupBackButton(); setupAddressBar(); return }
+        // setting up the screen again would add a second fragment. Without one (the page was still
+        // being saved), the screen is set up again.
+        if (savedInstanceState != null && supportFragmentManager.findFragmentById(R.id.rl_content_area) != null) { setupShareButton(); setupBackButton(); setupAddressBar(); return }
 
         setupHighlightingSceen()
     }
@@ -320,8 +323,9 @@ class HighlightingActivity : AppCompatActivity() {
                         {
                             response: LaunchAndroidResponse ->
 
-                            if (response.status.equals("success") && response.forceUpdate != null && response.forceUpdate == 1) {
-                                AlertDialog.Builder(this, R.style.ForceUpdateDialogTheme)
+                            // A dialog still showing from an earlier resume is not stacked over.
+                            if (response.status.equals("success") && response.forceUpdate != null && response.forceUpdate == 1 && forceUpdateDialog?.isShowing != true) {
+                                forceUpdateDialog = AlertDialog.Builder(this, R.style.ForceUpdateDialogTheme)
                                         .setTitle("HILITE 1.0.0 is available")
                                         .setMessage("HILITE Beta version is expired.\nYou have to download official launched verion to use HILITE on your Android device.")
                                         .setPositiveButton("Download Now", { _, _ ->
@@ -636,7 +640,7 @@ class HighlightingActivity : AppCompatActivity() {
             }
             else {
                 Log.d("LDB21", "changing to search query")
-                val finalQuery = finalUrl.replace(" ", "+")
+                val finalQuery = URLEncoder.encode(finalUrl, "UTF-8")
                 val googleSearchUrl = "https://www.google.co.kr/search?q=" + finalQuery
 
                 Log.d("LDB21", "search url  - " + googleSearchUrl)

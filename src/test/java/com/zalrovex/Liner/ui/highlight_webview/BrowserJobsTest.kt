@@ -7,6 +7,8 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -16,18 +18,25 @@ import android.view.KeyEvent
 import android.view.View
 import android.webkit.ValueCallback
 import android.widget.EditText
+import android.widget.FrameLayout
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.google.gson.JsonPrimitive
 import com.zalrovex.Liner.R
 import com.zalrovex.Liner.TestApp
+import com.zalrovex.Liner.adapter.HighlightListAdapter
 import com.zalrovex.Liner.application.App
 import com.zalrovex.Liner.custom_view.HighlightingWebView
 import com.zalrovex.Liner.custom_view.WebAppInterface
+import com.zalrovex.Liner.model.folder_detail.HighlightItem
+import com.zalrovex.Liner.model.page_summary.Annotation
+import com.zalrovex.Liner.model.page_summary.Item
+import com.zalrovex.Liner.model.page_summary.PageSummaryResponse
 import com.zalrovex.Liner.ui.highlight_webview.highlighting_web_view.EventOnUpdatePageSummary
 import com.zalrovex.Liner.ui.home.HomeActivity
 import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -51,6 +60,8 @@ import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWebView
+import java.io.ByteArrayOutputStream
+import java.io.ObjectOutputStream
 import kotlin.concurrent.thread
 
 /** B1-B6: the highlighting browser, with the page's side played by [Page]. */
@@ -236,6 +247,7 @@ class BrowserJobsTest {
         assertEquals(JsonParser.parseString(stored), page(browser).items)
         assertEquals("make reading stick", summaries.last().pageSummaryResponse.items!!.single().content)
         assertEquals(App.displayService.getPageInfoWithUrl(url, 0).blockingGet().item!!.shareId, browser.item!!.shareId)
+        assertTrue(page(browser).scripts.any { it.contains("twitter:image") })
     }
 
     @Test
@@ -415,6 +427,35 @@ class BrowserJobsTest {
         assertEquals(link, shared(browser))
         click(browser, R.id.close_web_btn)
         assertTrue(browser.isFinishing)
+    }
+
+    @Test
+    fun aRotationWhileTheNewPageIsBeingSavedStillOpensIt() {
+        TestApp.signUpAndIn()
+        val url = "https://blog.example/turned"
+        val intent = HighlightingActivity.createIntent(RuntimeEnvironment.getApplication(), HighlightItem(url = url))
+        val held = mutableListOf<Runnable>()
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.from { held += it } }
+        val c = Robolectric.buildActivity(HighlightingActivity::class.java, intent).setup()
+        val state = Bundle().also { c.saveInstanceState(it) }
+        c.pause().stop().destroy()
+        TestApp.install()
+        val p = Parcel.obtain().apply { writeBundle(state); setDataPosition(0) }
+        val restored = Robolectric.buildActivity(HighlightingActivity::class.java, intent).setup(p.readBundle(javaClass.classLoader))
+        controllers += restored
+        held.forEach { it.run() }
+        TestApp.idle()
+        assertEquals(url, web(restored.get()).url)
+    }
+
+    @Test
+    fun aSummaryItemWithoutColourIsListedAndTheSummarySerializes() {
+        val item = Item(styleItemId = "s1", content = "make reading stick", annotation = Annotation().apply { content = "Kept" })
+        val adapter = HighlightListAdapter(RuntimeEnvironment.getApplication()).apply { setDataList(listOf(item)) }
+        val row = adapter.onCreateViewHolder(FrameLayout(RuntimeEnvironment.getApplication()), adapter.getItemViewType(0))
+        adapter.onBindViewHolder(row, 0)
+        assertEquals(Color.parseColor("#ffe78d"), (row.itemView.findViewById<View>(R.id.view_highlight_color).background as ColorDrawable).color)
+        ObjectOutputStream(ByteArrayOutputStream()).writeObject(PageSummaryResponse(items = listOf(item)))
     }
 
     @Test

@@ -1163,9 +1163,9 @@ class HighlightingWebViewFragment : Fragment(), HighlightingWebViewContract.View
             webview_highlighting.evaluateJavascript(openGraphScriptFacebook, object : ValueCallback<String> {
                 override fun onReceiveValue(ogImage: String?) {
                     highlightData.imageUrl = ogImage?.removeDoubleQuotations()
-                    // When the Facebook Open Graph script gives null or an empty string, the Twitter
-                    // script runs, and its result replaces imageUrl.
-                    if((ogImage == null) or (ogImage == "")) {
+                    // When the Facebook Open Graph script gives null or an empty string (its JSON
+                    // text is "null" or "\"\""), the Twitter script runs, and its result replaces imageUrl.
+                    if (highlightData.imageUrl.isNullOrEmpty() && webview_highlighting != null) {
                         webview_highlighting.evaluateJavascript(openGraphScriptTwitter, object : ValueCallback<String> {
                             override fun onReceiveValue(ogImage: String?) {
                                 highlightData.imageUrl = ogImage?.removeDoubleQuotations()
