@@ -59,15 +59,18 @@ class HighlightFolderRootAdapter(private val context: Context)
             // includes them.
             binding.executePendingBindings()
 
-            // When items is null, the nested website list is not set up for this card.
-            data.items?.let { setupWebSiteRecyclerView(it) }
+            // When items is null the nested website list is emptied, so a recycled card drops the
+            // previous folder's websites.
+            setupWebSiteRecyclerView(data.items.orEmpty())
 
             binding.root.iv_menu.setOnClickListener {
                 EventBus.getDefault().post(OnClickFolderMenu(it))
             }
 
-            // The card must be laid out before its real height can be read, so the check runs
-            // once, after the next global layout.
+            // A recycled card may still be clipped, so its full height is restored first. The card
+            // must be laid out before its real height can be read, so the check runs once, after
+            // the next global layout.
+            expandCardItemHeight()
             binding.root.cl_content.bindOneshotOnGlobalLayout {
                 shortedCardItemHeight()
             }

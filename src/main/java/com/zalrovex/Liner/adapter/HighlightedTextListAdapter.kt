@@ -67,6 +67,7 @@ class HighlightedTextListAdapter(private val context: Context,
             // A long press switches the whole list into select mode and marks this row as
             // selected.
             root.findViewById<LinearLayout>(R.id.ll_highlight).setOnLongClickListener {
+                annotation.selected = true
                 changeSelectMode(true)
                 // changeSelectMode only schedules a redraw, so this row's views are updated
                 // directly here as well.
@@ -77,9 +78,10 @@ class HighlightedTextListAdapter(private val context: Context,
             }
             root.findViewById<LinearLayout>(R.id.ll_content).setOnClickListener {
             }
-            // Held views are reused across rows, so the checkbox state is reapplied from this
-            // annotation on every bind.
+            // Held views are reused across rows, so the checkbox and selected states are
+            // reapplied from this annotation on every bind.
             this.selectModeChange(annotation.selectMode)
+            if (annotation.selected) this.selectHighlight() else this.unSelectHighlight()
         }
         //수정모드 체크박스
         fun selectModeChange(status :Boolean){

@@ -44,11 +44,9 @@ class HighlightedWebSiteAdapter(
             // data binding variable id for the highlight item
             binding.setVariable(4, item)
             binding.executePendingBindings()
-            // The nested list is set up only when the item has annotations.
-            val dataList: List<Annotation>? = item.annotation
-            if (dataList != null) {
-                setupHighlightedTextAdapter(dataList,item)
-            }
+            // An item without annotations gets an empty nested list.
+            val dataList: List<Annotation> = item.annotation.orEmpty()
+            setupHighlightedTextAdapter(dataList,item)
             setupCardView()
         }
 

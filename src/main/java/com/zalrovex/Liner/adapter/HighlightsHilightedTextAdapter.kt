@@ -8,16 +8,11 @@ import android.view.ViewGroup
 
 import com.zalrovex.Liner.R
 import com.zalrovex.Liner.databinding.ItemHighlightsAnnotationTextBinding
-
-import java.lang.annotation.Annotation
+import com.zalrovex.Liner.model.folder_detail.Annotation
 
 class HighlightsHilightedTextAdapter(
         private val context: Context
 ) : RecyclerView.Adapter<HighlightsHilightedTextAdapter.HighlightsHilightedTextViewHolder>() {
-    /**
-     * Annotation here is java.lang.annotation.Annotation, from this file's import, not the model
-     * class used by the other adapters.
-     */
     private var dataList: List<Annotation>? = null
 
     fun setDataList(dataList: List<Annotation>) {
@@ -42,7 +37,7 @@ class HighlightsHilightedTextAdapter(
     inner class HighlightsHilightedTextViewHolder(val binding : ItemHighlightsAnnotationTextBinding) : RecyclerView.ViewHolder(binding.root){
         fun bind(highlight: Annotation) {
             // data binding variable id for the highlight
-            binding.setVariable(5,highlight)
+            binding.setVariable(1,highlight)
             // Applies the bound values immediately rather than on the next frame, so a reused row
             // never shows the previous highlight.
             binding.executePendingBindings()

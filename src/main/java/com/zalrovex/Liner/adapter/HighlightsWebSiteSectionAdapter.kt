@@ -47,9 +47,9 @@ class HighlightsWebSiteSectionAdapter(private val context: Context) : RecyclerVi
             binding.setVariable(5, data)
             binding.executePendingBindings()
 
-            // When items is null the nested list is left as it was, so a recycled row keeps the
-            // adapter from its previous bind.
-            data.items?.let { setupWebSiteRecyclerView(it) }
+            // When items is null the nested list is emptied, so a recycled row drops the adapter
+            // from its previous bind.
+            setupWebSiteRecyclerView(data.items.orEmpty())
         }
 
         private fun setupWebSiteRecyclerView(dataList: List<HighlightItem>) {

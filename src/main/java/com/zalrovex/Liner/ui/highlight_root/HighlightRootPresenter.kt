@@ -4,6 +4,7 @@ import com.zalrovex.Liner.application.App
 import com.zalrovex.Liner.model.folder_detail.FolderDetailResponse
 import com.zalrovex.Liner.model.folder_info.FolderItem
 import com.zalrovex.Liner.util.extension.bind
+import com.zalrovex.Liner.util.extension.networkErrorLog
 
 import io.reactivex.Observable
 
@@ -42,17 +43,18 @@ class HighlightRootPresenter: HighlightRootContract.Presenter {
                     // concatWith subscribes to each request only after the previous one completes.
                     // Responses therefore arrive in folder order, and the title lookup by index
                     // depends on that.
-                    for (item in folderInfo.items!!) {
+                    for (item in folderInfo.items.orEmpty()) {
                         if (o == null) {
                             o = getPageInfo(item)
                         } else {
                             o = o.concatWith(getPageInfo(item))
                         }
                     }
-                    o
+                    // With no folders there is no request, so the stream completes empty.
+                    o ?: Observable.empty()
                 }
                 .bind()
-                .subscribe{ response ->
+                .subscribe({ response ->
                     response.folderTitle = titleList[index - 1]
                     pageInfoInFolderList.add(response)
                     index += 1
@@ -64,7 +66,9 @@ class HighlightRootPresenter: HighlightRootContract.Presenter {
                             view.initViewPager(pageInfoInFolderList)
                         }
                     }
-                }
+                }, { error ->
+                    networkErrorLog(error, "Error getFolderInfo()")
+                })
     }
 
     private fun getPageInfo(item: FolderItem): Observable<FolderDetailResponse> =

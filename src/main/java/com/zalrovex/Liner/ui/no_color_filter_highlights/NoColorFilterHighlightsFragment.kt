@@ -290,7 +290,7 @@ class NoColorFilterHighlightsFragment : BottomSheetDialogFragment(), HighlightsW
                 showChangeColorList(eventOnClickHighlightMenu.item, eventOnClickHighlightMenu.position)
             }
             HighlightMenuAction.DELETE -> {
-                App.logAction(AnalyticsConst.SEARCH, AnalyticsConst.SEARCH, AnalyticsConst.MORE_DELETE)
+                App.logAction(AnalyticsConst.HIGHLIGHTS, AnalyticsConst.HIGHLIGHTS, AnalyticsConst.MORE_DELETE)
                 presenter.deleteHighlight(eventOnClickHighlightMenu.item)
             }
         }

@@ -41,6 +41,9 @@ class NoColorFilterHighlightsPresenter(val context: Context): NoColorFilterHighl
                 folderInfo = response
             }
         }, fun (error) {
+            val errorStr = context.getString(R.string.something_went_wrong)
+            view.showErrorToast(errorStr)
+            networkErrorLog(error, "Error getFolderList()")
         })
     }
 
@@ -79,8 +82,12 @@ class NoColorFilterHighlightsPresenter(val context: Context): NoColorFilterHighl
                 "",
                 1
             ).bind().subscribe(fun(response) {
-                // The refresh event is posted for any response, without checking its status.
-                EventBus.getDefault().post(EventRefreshHomeScreen())
+                if (response.status == "success") {
+                    EventBus.getDefault().post(EventRefreshHomeScreen())
+                } else {
+                    val errorStr = context.getString(R.string.something_went_wrong)
+                    view.showErrorToast(errorStr)
+                }
             }, fun(error) {
                 val errorStr = context.getString(R.string.something_went_wrong)
                 view.showErrorToast(errorStr)

@@ -8,6 +8,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.SystemClock
 import android.support.v7.app.AlertDialog
+import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
 import android.view.View
@@ -21,10 +22,18 @@ import com.android.internal.view.menu.MenuBuilder
 import com.zalrovex.Liner.R
 import com.zalrovex.Liner.TestApp
 import com.zalrovex.Liner.adapter.EventOnClickHighlightMenu
+import com.zalrovex.Liner.adapter.HighlightFolderRootAdapter
+import com.zalrovex.Liner.adapter.HighlightedTextListAdapter
+import com.zalrovex.Liner.adapter.HighlightedWebSiteAdapter
+import com.zalrovex.Liner.adapter.HighlightsHilightedTextAdapter
 import com.zalrovex.Liner.adapter.HighlightMenuAction
 import com.zalrovex.Liner.application.App
+import com.zalrovex.Liner.model.folder_detail.Annotation
+import com.zalrovex.Liner.model.folder_detail.FolderDetailResponse
 import com.zalrovex.Liner.model.folder_detail.HighlightItem
 import com.zalrovex.Liner.ui.account.AccountFragment
+import com.zalrovex.Liner.ui.highlight_root.HighlightRootContract
+import com.zalrovex.Liner.ui.highlight_root.HighlightRootPresenter
 import com.zalrovex.Liner.ui.hilighting_setting.HighlightingSettingActivity
 import com.zalrovex.Liner.ui.home.HomeActivity
 import com.zalrovex.Liner.ui.search.SearchFragment
@@ -34,11 +43,13 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 
@@ -192,6 +203,54 @@ class HighlightsJobsTest {
         openSheet().onClickHighlightMenu(EventOnClickHighlightMenu(HighlightItem(contentChild = "text"), 1, HighlightMenuAction.SHARE))
         TestApp.idle()
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+    }
+
+    @Test
+    fun folderPagesLoadForAUserWithNoFoldersAndFailQuietlyWhenSignedOut() {
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        TestApp.signUpAndIn()
+        val presenter = HighlightRootPresenter().apply { attachView(object : HighlightRootContract.View {
+            override fun initViewPager(pageInfoInFolderResponseList: List<FolderDetailResponse>) {} }) }
+        presenter.getFolderInfo()
+        TestApp.idle()
+        assertTrue(ShadowLog.getLogsForTag("Network").none { it.throwable != null })
+        App.displayService.logout().blockingGet()
+        presenter.getFolderInfo()
+        TestApp.idle()
+        RxJavaPlugins.setErrorHandler(null)
+        assertEquals(listOf<Throwable>(), errors)
+    }
+
+    @Test
+    fun recycledHighlightRowsShowOnlyTheirOwnItem() {
+        val ctx = RuntimeEnvironment.getApplication()
+        val parent = RecyclerView(ctx).apply { layoutManager = LinearLayoutManager(ctx) }
+        val folders = HighlightFolderRootAdapter(ctx).apply { setDataList(listOf(FolderDetailResponse(items = listOf(HighlightItem())), FolderDetailResponse())) }
+        val card = folders.onCreateViewHolder(parent, 0)
+        folders.onBindViewHolder(card, 0)
+        card.itemView.layout(0, 0, 1080, 5000)
+        card.itemView.viewTreeObserver.dispatchOnGlobalLayout()
+        folders.onBindViewHolder(card, 1)
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, card.itemView.layoutParams.height)
+        assertEquals(View.GONE, card.itemView.findViewById<View>(R.id.ll_see_more).visibility)
+
+        val sites = HighlightedWebSiteAdapter(ctx).apply { setDataList(listOf(HighlightItem(annotation = listOf(Annotation(content = "a"))), HighlightItem())) }
+        val site = sites.onCreateViewHolder(parent, 0)
+        sites.onBindViewHolder(site, 0)
+        sites.onBindViewHolder(site, 1)
+        assertEquals(0, site.itemView.findViewById<RecyclerView>(R.id.rv_highlight_content).adapter!!.itemCount)
+
+        val texts = HighlightedTextListAdapter(ctx, HighlightItem()).apply { setDataList(listOf(Annotation(content = "a"), Annotation(content = "b"))) }
+        val text = texts.onCreateViewHolder(parent, 0)
+        texts.onBindViewHolder(text, 0)
+        text.itemView.findViewById<View>(R.id.ll_highlight).performLongClick()
+        texts.onBindViewHolder(text, 1)
+        assertEquals(View.VISIBLE, text.itemView.findViewById<View>(R.id.ll_highlight).visibility)
+
+        val plain = HighlightsHilightedTextAdapter(ctx).apply { setDataList(listOf(Annotation(content = "c"))) }
+        val row = plain.onCreateViewHolder(parent, 0).also { plain.onBindViewHolder(it, 0) }
+        assertEquals("c", row.itemView.findViewById<TextView>(R.id.tv_highlighted_text).text.toString())
     }
 
     @Test
