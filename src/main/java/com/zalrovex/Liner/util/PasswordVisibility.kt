@@ -23,9 +23,9 @@ class PasswordVisibility {
             editText.setOnTouchListener { _, event ->
                 // index 2 of compoundDrawables is the right drawable
                 if (event.action == MotionEvent.ACTION_UP && editText.compoundDrawables[2] !== null) {
-                    // A tap counts as hitting the icon when rawX lies within the icon's width of
-                    // the view's right edge.
-                    if (event.rawX >= editText.right - editText.compoundDrawables[2].bounds.width()) {
+                    // A tap counts as hitting the icon when its x in the view lies within the
+                    // icon's width of the view's right edge.
+                    if (event.x >= editText.width - editText.compoundDrawables[2].bounds.width()) {
                         editText.isCursorVisible = false
                         // View Password
                         if (hidingPassword) {

@@ -52,13 +52,14 @@ class AccountPresenter : AccountContract.Presenter {
                 .bind()
                 .subscribe(
                         {
-                            // Case-sensitive exact match: any other status, or an error, shows no
-                            // message.
+                            // Case-sensitive exact match: any other status, or an error, shows the
+                            // error toast.
                             if (it.status.equals("success"))
                                 view.showToastMessage("Desktop version download link is sent to your email")
+                            else view.showErrorToast("Can't send the desktop version download link...")
                         },
                         {
-
+                            view.showErrorToast("Can't send the desktop version download link...")
                         }
                 )
     }

@@ -79,7 +79,6 @@ class EditPasswordFragment : Fragment(), EditPasswordContract.View, OnResultChan
     private fun setupBottomDoneButton() {
         // The button starts disabled. Only EditPasswordUtil's callbacks switch it on or off again.
         requireView().rl_done.setBackgroundColor(resources.getColor(R.color.button_background_disable))
-        requireView().rl_done.isClickable = false
         requireView().rl_done.isFocusable = false
 
         val editPasswordUtil = EditPasswordUtil(this as OnResultChange, requireView().et_current_password, requireView().et_new_password,
@@ -103,6 +102,8 @@ class EditPasswordFragment : Fragment(), EditPasswordContract.View, OnResultChan
                 Util.hideKeyboard(it)
             }
         }
+        // Set after setOnClickListener, which makes the view clickable again.
+        requireView().rl_done.isClickable = false
     }
 
     @SuppressLint("RestrictedApi")

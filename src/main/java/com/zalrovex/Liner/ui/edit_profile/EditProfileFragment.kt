@@ -138,7 +138,7 @@ class EditProfileFragment : Fragment(),
                 imageUri = data?.data
                 var imageStream: InputStream? = null
                 activity?.contentResolver?.let { imageStream = it.openInputStream(imageUri) }
-                val selectedImage = BitmapFactory.decodeStream(imageStream)
+                val selectedImage = imageStream.use { BitmapFactory.decodeStream(it) }
                 // Keeps the aspect ratio at a fixed width of 200 px, using integer division; for
                 // example, a 1000×1500 image becomes 200×300.
                 val newHeight = selectedImage.height * 200 / selectedImage.width
@@ -161,7 +161,7 @@ class EditProfileFragment : Fragment(),
                         Toast.LENGTH_LONG).show()
                 }
             }
-        } else {
+        } else if (requestCode == REQUEST_LOAD_IMG) {
             context?.run {
                 Toast.makeText(this, "You haven't picked Image", Toast.LENGTH_LONG).show()
             }
@@ -173,10 +173,10 @@ class EditProfileFragment : Fragment(),
         val cursor = activity.contentResolver.query(contentURI, null, null, null, null)
         return if (cursor == null) {
             contentURI.path
-        } else {
+        } else cursor.use {
             cursor.moveToFirst()
             val idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
-            if (cursor.getType(idx) == Cursor.FIELD_TYPE_STRING) {
+            if (idx >= 0 && cursor.getType(idx) == Cursor.FIELD_TYPE_STRING) {
                 cursor.getString(idx)
             } else {
                 null
@@ -226,7 +226,9 @@ class EditProfileFragment : Fragment(),
 
     private fun updatePhoto() {
         imageUri?.run {
+            // Document and cloud providers give no file path; the photo is then not sent.
             val imagePath = getRealPathFromURIPath(this, activity!!)
+                ?: return showErrorToast(getString(R.string.something_went_wrong))
             val file = File(imagePath)
 
             // The whole file is sent as the multipart part named "file".
@@ -259,7 +261,7 @@ class EditProfileFragment : Fragment(),
                                              isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
                     // Hides the initials once the remote photo is ready. Returning false still
                     // lets Glide set the drawable.
-                    requireView().tv_user_initial_letter?.visibility = View.GONE
+                    view?.tv_user_initial_letter?.visibility = View.GONE
                     return false
                 }
             })

@@ -74,7 +74,11 @@ class EditProfilePresenter(val context: Context): EditProfileContract.Presenter 
                     }
 
                     override fun onResponse(call: Call<UpdateUserPhotoResponse>?, response: Response<UpdateUserPhotoResponse>?) {
-                        view.showToastMessage("Successfully updated profile photo.")
+                        if (response?.body()?.status == "success") {
+                            view.showToastMessage("Successfully updated profile photo.")
+                        } else {
+                            view.showErrorToast(context.getString(R.string.something_went_wrong))
+                        }
                     }
                 })
     }

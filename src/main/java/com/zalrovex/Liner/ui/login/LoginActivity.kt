@@ -77,7 +77,7 @@ class LoginActivity : AppCompatActivity(),
             twitterAuthClient.onActivityResult(requestCode, resultCode, data);
         }
         // The result is also offered to the fragment currently in the container, if there is one.
-        val fragment = fragmentManager.findFragmentById(R.id.container)
+        val fragment = supportFragmentManager.findFragmentById(R.id.container)
         fragment?.onActivityResult(requestCode, resultCode, data)
     }
 

@@ -31,8 +31,8 @@ class OnboardingActivity : AppCompatActivity() {
         private const val REQUEST_OVERLAY_PERMISSION = 1
 
         /**
-         * Holds the most recently created instance so finishActivity can close it without a direct
-         * reference.
+         * Holds the most recently created instance, until it is destroyed, so finishActivity can close
+         * it without a direct reference.
          */
         private var onboardingActivity: OnboardingActivity? = null
 
@@ -41,7 +41,7 @@ class OnboardingActivity : AppCompatActivity() {
         }
 
         /**
-         * Does nothing if no instance has been created yet.
+         * Does nothing if no instance has been created yet, or it was destroyed.
          */
         fun finishActivity() {
             if (onboardingActivity != null) {
@@ -56,6 +56,11 @@ class OnboardingActivity : AppCompatActivity() {
         onboardingActivity = this
 
         setupLearnToLinerButton()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (onboardingActivity == this) onboardingActivity = null
     }
 
     override fun onStart() {

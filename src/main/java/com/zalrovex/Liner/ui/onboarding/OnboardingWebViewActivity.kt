@@ -59,8 +59,8 @@ class OnboardingWebViewActivity : AppCompatActivity() {
         // front.
         EventBus.getDefault().post(EventOnboardingWebViewVisibilityStatusChange(isVisible = true))
 
-        // Replaces the plain client from setupWebView. Every finished page load after this adds a
-        // new share sheet.
+        // Replaces the plain client from setupWebView. A finished page load after this adds the
+        // share sheet unless one is already there.
         findViewById<WebView>(R.id.web_view).webViewClient = object: WebViewClient() {
             override fun onPageFinished(view: WebView, url: String) {
                 showShareIntentSheet()
@@ -146,6 +146,7 @@ class OnboardingWebViewActivity : AppCompatActivity() {
     }
 
     private fun showShareIntentSheet() {
+        if (supportFragmentManager.fragments.any { it is FakeShareSheetFragment }) return
         val fakeShareSheet = FakeShareSheetFragment.newInstance()
         // Back press and outside touches cannot close the sheet; only tapping the icon dismisses
         // it.
@@ -153,6 +154,6 @@ class OnboardingWebViewActivity : AppCompatActivity() {
         supportFragmentManager
                 .beginTransaction()
                 .add(fakeShareSheet, fakeShareSheet.tag)
-                .commitAllowingStateLoss()
+                .commitNowAllowingStateLoss()
     }
 }

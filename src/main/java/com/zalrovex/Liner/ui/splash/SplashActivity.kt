@@ -18,8 +18,12 @@ import com.zalrovex.Liner.util.Util
 import com.zalrovex.Liner.util.extension.bind
 import com.zalrovex.Liner.util.extension.logs
 import com.zalrovex.Liner.util.extension.networkErrorLog
+import io.reactivex.disposables.Disposable
 
 class SplashActivity : AppCompatActivity() {
+
+    /** The pending step of the startup chain, stopped on pause; onResume starts the chain again. */
+    private var startup: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -33,12 +37,17 @@ class SplashActivity : AppCompatActivity() {
         checkForceUpdate()
     }
 
+    override fun onPause() {
+        super.onPause()
+        startup?.dispose()
+    }
+
     /**
      * Startup order is force-update check, then server check, then login status. Each step starts
      * only after the one before it succeeded.
      */
     private fun checkForceUpdate() {
-        App.displayService.checkForceUpdateForBeta().bind()
+        startup = App.displayService.checkForceUpdateForBeta().bind()
                 .subscribe({
                     if (it.status == "success") {
                         // Only a forceUpdate of exactly 0 continues. A null or any other value
@@ -77,7 +86,7 @@ class SplashActivity : AppCompatActivity() {
 
     fun checkServer() {
         // The server check is sent the installed version name.
-        App.displayService.getCheckServer(version = Util.getVersionName(this)).bind()
+        startup = App.displayService.getCheckServer(version = Util.getVersionName(this)).bind()
                 .subscribe({
                     if (it.status == "success") {
                         checkLoginStatus()
@@ -102,7 +111,7 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun checkLoginStatus() {
-        App.displayService.checkLogInStatus().bind()
+        startup = App.displayService.checkLogInStatus().bind()
                 .subscribe({
                     it.status.toString().logs("status")
                     if(it.status == "success") {

@@ -97,7 +97,7 @@ class AccountJobsTest {
     }
 
     /** Grants storage, taps the camera and answers the picker with a content Uri whose MediaStore row points at the bytes. */
-    private fun pickPhoto(screen: EditProfileActivity, bytes: ByteArray) {
+    private fun pickPhoto(screen: EditProfileActivity, bytes: ByteArray, pathType: Int = Cursor.FIELD_TYPE_STRING) {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         screen.findViewById<View>(R.id.rl_camera_icon).performClick()
         val pick = shadowOf(screen).nextStartedActivityForResult.intent
@@ -108,8 +108,9 @@ class AccountJobsTest {
         shadowOf(app.contentResolver).setCursor(uri, object : BaseCursor() {
             override fun moveToFirst() = true
             override fun getColumnIndex(name: String) = 0
-            override fun getType(index: Int) = Cursor.FIELD_TYPE_STRING
+            override fun getType(index: Int) = pathType
             override fun getString(index: Int) = file.path
+            override fun close() {}
         })
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, Intent().setData(uri))
         TestApp.idle()
@@ -177,6 +178,10 @@ class AccountJobsTest {
     fun A5_gearMenuEditPasswordRefusesAWrongOldPasswordThenChangesIt() {
         gearMenu(openSheet(), "Edit password")
         val screen = TestApp.startNext<EditPasswordActivity>()
+        val toasts = ShadowToast.shownToastCount()
+        screen.findViewById<View>(R.id.rl_done).performClick()
+        TestApp.idle()
+        assertEquals(toasts to false, ShadowToast.shownToastCount() to screen.isFinishing)
         fun submit(old: String) {
             for ((id, text) in listOf(R.id.et_current_password to old, R.id.et_new_password to "newpass1", R.id.et_confirm_new_password to "newpass1"))
                 screen.findViewById<TextView>(id).text = text
@@ -207,6 +212,21 @@ class AccountJobsTest {
         val promo = home.supportFragmentManager.fragments.filterIsInstance<PremiumPromotionFragment>().single()
         assertTrue(TestApp.visibleTexts(promo.view!!).contains("Go Premium"))
         assertEquals(0, me().premium)
+    }
+
+    @Test
+    fun photoWithoutAFilePathOrRefusedByTheServerIsToldAsNotUpdated() {
+        val screen = openEditProfile()
+        val wrong = app.getString(R.string.something_went_wrong)
+        pickPhoto(screen, png, Cursor.FIELD_TYPE_NULL)
+        screen.findViewById<View>(R.id.rl_done).performClick()
+        assertEquals(wrong, ShadowToast.getTextOfLatestToast())
+        pickPhoto(screen, png)
+        App.displayService.logout().blockingGet()
+        val toasts = ShadowToast.shownToastCount()
+        screen.findViewById<View>(R.id.rl_done).performClick()
+        waitFor { ShadowToast.shownToastCount() > toasts }
+        assertEquals(wrong to false, ShadowToast.getTextOfLatestToast() to screen.isFinishing)
     }
 
     @Test

@@ -158,6 +158,7 @@ class LoginJobsTest {
         login.type(R.id.et_email, email)
         login.tap(R.id.rl_send)
         assertEquals(listOf("password-reset"), TestApp.server.mails().filter { it.to == email }.map { it.kind })
+        assertTrue(TestApp.server.mails().single { it.to == email }.link.startsWith("https://"))
         assertEquals(toasts + 1, ShadowToast.shownToastCount())
         assertEquals("Password reset link is sent to your email", ShadowToast.getTextOfLatestToast())
 

@@ -65,7 +65,7 @@ class ForgotPasswordPresenter : ForgotPasswordContract.Presenter {
                 .subscribe(
                         { response ->
 
-                            val passwordResetLink = "http://reset-link.example/p/${response.link}"
+                            val passwordResetLink = "https://reset-link.example/p/${response.link}"
                             sendPasswordReset(email, passwordResetLink)
                         },
                         {

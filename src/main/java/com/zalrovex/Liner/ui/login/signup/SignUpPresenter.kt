@@ -37,15 +37,14 @@ class SignUpPresenter(val context: Context) : SignUpContract.Presenter {
                                 App.displayService.checkLogInStatus()
                                     .bind()
                                     .subscribe({ response: LogInStatusResponse ->
+                                        view.hideRefreshLayout()
                                         if (response.status == "success") {
                                             view.onSignUpSuccessed()
                                         } else view.showToast(context.resources.getString(R.string.something_went_wrong))
                                     }, { error ->
+                                        view.hideRefreshLayout()
                                         view.showToast(context.resources.getString(R.string.something_went_wrong))
                                     })
-                                // Runs as soon as the status check is subscribed, before its
-                                // result arrives.
-                                view.hideRefreshLayout()
                             } else {
                                 view.hideRefreshLayout()
                                 view.showToast(context.resources.getString(R.string.something_went_wrong))
