@@ -37,7 +37,7 @@ class HighlightsHilightedTextAdapter(
     inner class HighlightsHilightedTextViewHolder(val binding : ItemHighlightsAnnotationTextBinding) : RecyclerView.ViewHolder(binding.root){
         fun bind(highlight: Annotation) {
             // data binding variable id for the highlight
-            binding.setVariable(1,highlight)
+            binding.setVariable(5,highlight)
             // Applies the bound values immediately rather than on the next frame, so a reused row
             // never shows the previous highlight.
             binding.executePendingBindings()

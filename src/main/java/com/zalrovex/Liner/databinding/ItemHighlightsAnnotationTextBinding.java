@@ -66,8 +66,8 @@ public class ItemHighlightsAnnotationTextBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 1 is the id of the "annotation" variable
-        if (1 == variableId) {
+        // 5 is the id HighlightsHilightedTextAdapter binds the annotation under
+        if (5 == variableId) {
             setAnnotation((Annotation) variable);
         } else {
             variableSet = false;
