@@ -7,6 +7,8 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.support.v4.app.DialogFragment
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
@@ -21,10 +23,13 @@ import android.widget.TextView
 import com.zalrovex.Liner.R
 import com.zalrovex.Liner.TestApp
 import com.zalrovex.Liner.adapter.FolderAdapter
+import com.zalrovex.Liner.adapter.HomeScreenAnnotationAdapter
 import com.zalrovex.Liner.application.App
+import com.zalrovex.Liner.model.folder_detail.Annotation
 import com.zalrovex.Liner.model.folder_detail.HighlightItem
 import com.zalrovex.Liner.model.folder_info.FolderItem
 import com.zalrovex.Liner.model.folder_info.FolderType
+import com.zalrovex.Liner.setting.Const
 import com.zalrovex.Liner.ui.folder.FolderFragment
 import com.zalrovex.Liner.ui.folder_detail.FolderDetailActivity
 import com.zalrovex.Liner.ui.highlight_webview.HighlightingActivity
@@ -214,6 +219,14 @@ class HomeJobsTest {
         save("https://example.com/long", "short now")
         pull(home)
         assertEquals(View.GONE, card(rows(home), "example.com/long").findViewById<View>(R.id.rl_shorten_cover).visibility)
+    }
+
+    @Test
+    fun aHighlightWithoutColourIsShownInYellowOnItsCard() {
+        val adapter = HomeScreenAnnotationAdapter(app).apply { setDataList(listOf(Annotation(content = "kept"))) }
+        val row = adapter.onCreateViewHolder(FrameLayout(app), 0).also { adapter.onBindViewHolder(it, 0) }
+        val colour = (row.itemView.findViewById<View>(R.id.view_highlight_color).background as ColorDrawable).color
+        assertEquals(Color.parseColor(Const.getColorForScreen(Const.hexYellow)), colour)
     }
 
     @Test
