@@ -106,6 +106,9 @@ class OverlayService : Service() {
                         App.displayService.savePage(url, "Android", languageSetting, "0.2.0")
                                 .bind()
                                 .subscribe({ response ->
+                                    // Only a success or a duplicate names the saved page and
+                                    // refreshes its saved time; another response leaves a pageId
+                                    // from an earlier save untouched.
                                     if (response.status == "success") {
                                         isReceivedResponseFromServer = true
                                         pageId = response.pageId
@@ -115,6 +118,7 @@ class OverlayService : Service() {
                                         button?.changeView()
 
                                         EventBus.getDefault().post(EventOnChangedHighlightNow())
+                                        pageId?.let { updateLastPageSavedTime(it) }
 
                                     } else if (response.reason == "duplicated url") {
                                         isReceivedResponseFromServer = true
@@ -123,11 +127,8 @@ class OverlayService : Service() {
                                         button?.changeView()
 
                                         EventBus.getDefault().post(EventOnChangedHighlightNow())
+                                        pageId?.let { updateLastPageSavedTime(it) }
                                     }
-
-                                    // Only a success or a duplicate names the saved page; another
-                                    // response leaves a pageId from an earlier save untouched.
-                                    if (response.status == "success" || response.reason == "duplicated url") pageId?.let { updateLastPageSavedTime(it) }
                                 }, {
                                     // FLAG_ACTIVITY_NEW_TASK is required because the activity is
                                     // started from a Service context, not from an Activity.
