@@ -326,7 +326,9 @@ class HomePresenter(val context: Context) : HomeContract.Presenter {
                         App.displayService.sendDesktopDownloadLink(email!!)
                     ).subscribe(
                         { response ->
-                            view.showSendDesktopDownloadLinkDialog(email!!)
+                            // A refused request is told like a failed one, as in the account sheet.
+                            if (response.status == "success") view.showSendDesktopDownloadLinkDialog(email!!)
+                            else view.showErrorToast("Email sending error")
                             loginStatus?.email
                         },
                         { e ->
