@@ -16,7 +16,6 @@ import android.view.View
 import android.view.View.GONE
 import android.view.View.VISIBLE
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -82,8 +81,7 @@ class AccountFragment: BottomSheetDialogFragment(), AccountContract.View {
             inflater: LayoutInflater, container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.fragment_account_launching_event, container, false)
-        v = view
+        v = inflater.inflate(R.layout.fragment_account_launching_event, container, false)
 
         // expand the bottom sheet when the dialog is shown
         dialog.setOnShowListener { dialog ->
@@ -180,7 +178,7 @@ class AccountFragment: BottomSheetDialogFragment(), AccountContract.View {
 
     private fun setupExpandMatchParentScreen() {
         dialog?.let {
-            (it.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout).layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
+            it.findViewById<View>(R.id.design_bottom_sheet).layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
         }
         val contentView = view!!
         // Posted so the sheet has been laid out first; before layout measuredHeight is 0. Making
@@ -304,11 +302,11 @@ class AccountFragment: BottomSheetDialogFragment(), AccountContract.View {
     private fun initMenuButton() {
         requireView().findViewById<ImageView>(R.id.iv_setting)?.setOnClickListener {
             App.logAction(AnalyticsConst.ACCOUNT, AnalyticsConst.ACCOUNT, AnalyticsConst.MORE)
-            onSingleSectionWithIconsClicked(requireView().findViewById<ImageView>(R.id.iv_setting))
+            showSettingsMenu(requireView().findViewById<ImageView>(R.id.iv_setting))
         }
     }
 
-    fun onSingleSectionWithIconsClicked(view: View) {
+    fun showSettingsMenu(view: View) {
         // settings menu anchored to the given view
         val popupMenu: MaterialPopupMenu = popupMenu {
             section {
