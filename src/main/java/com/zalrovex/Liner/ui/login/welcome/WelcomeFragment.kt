@@ -266,7 +266,7 @@ class WelcomeFragment : Fragment(), WelcomeContract.View {
 
         val spannableString = SpannableString(getString(R.string.agree_terms_of_service_privacy_policy))
 
-        val clickLeft1 = object: ClickableSpan(){
+        val termsOfServiceSpan = object: ClickableSpan(){
             override fun onClick(v: View) {
                 App.logAction(screen = AnalyticsConst.SIGN_UP, action = AnalyticsConst.PRIVACY_N_POLICY)
                 EventBus.getDefault().post(EventOnClickAgreementLink())
@@ -283,7 +283,7 @@ class WelcomeFragment : Fragment(), WelcomeContract.View {
         }
 
         // Posts the same event as the first link but logs no analytics action.
-        val clickLeft2 = object: ClickableSpan(){
+        val privacyPolicySpan = object: ClickableSpan(){
             override fun onClick(v: View) {
                 EventBus.getDefault().post(EventOnClickAgreementLink())
             }
@@ -296,8 +296,8 @@ class WelcomeFragment : Fragment(), WelcomeContract.View {
             }
         }
 
-        spannableString.setSpan(clickLeft1, start1, end1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        spannableString.setSpan(clickLeft2, start2, end2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(termsOfServiceSpan, start1, end1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(privacyPolicySpan, start2, end2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         view!!.findViewById<TextView>(R.id.tv_agreement).text = spannableString
         // Without LinkMovementMethod the TextView does not send taps to the ClickableSpans, so
@@ -523,11 +523,11 @@ class WelcomeFragment : Fragment(), WelcomeContract.View {
 
     }
 
-    internal fun loginWithTwitter(token: String, secret: String, user_id: String){
+    internal fun loginWithTwitter(token: String, secret: String, userId: String){
         view!!.findViewById<ProgressBar>(R.id.welcome_progress_bar)?.visibility = View.VISIBLE
 
         // Same two-step check, with the server receiving the token, secret and user id.
-        bind(App.displayService.twitterAuth(token, secret, user_id)).subscribe(
+        bind(App.displayService.twitterAuth(token, secret, userId)).subscribe(
                 { r ->
                     if (r.status == "success") {
                         bind(App.displayService.checkLogInStatus()).subscribe(
