@@ -100,14 +100,14 @@ class SignUpFragment : Fragment(), SignUpContract.View, SignUpEditTextsUtil.OnRe
         this.view!!.rl_sign_up.setBackgroundColor(resources.getColor(R.color.button_background_disable))
         this.view!!.rl_sign_up.isFocusable = false
         val emailEditText = this.view!!.et_email
-        val userName = this.view!!.et_user_name
-        val password = this.view!!.et_password
-        val signUpEditTextsUtil = SignUpEditTextsUtil(this, emailEditText, userName, password)
+        val userNameEditText = this.view!!.et_user_name
+        val passwordEditText = this.view!!.et_password
+        val signUpEditTextsUtil = SignUpEditTextsUtil(this, emailEditText, userNameEditText, passwordEditText)
         signUpEditTextsUtil.validateSignUpInputs()
 
         this.view!!.rl_sign_up.setOnClickListener { v ->
             App.logAction(action = AnalyticsConst.SIGNUP_BTN, screenClass = AnalyticsConst.SIGN_UP_EMAIL)
-            this.presenter.signUpWithEmail(emailEditText.text.toString(),password.text.toString(),userName.text.toString())
+            this.presenter.signUpWithEmail(emailEditText.text.toString(),passwordEditText.text.toString(),userNameEditText.text.toString())
             // Disabling the button right after sending the request stops further taps from firing
             // another sign-up until onPassedValidation re-enables it.
             onFailedValidation()
