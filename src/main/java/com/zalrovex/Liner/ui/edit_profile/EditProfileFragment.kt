@@ -307,7 +307,7 @@ class EditProfileFragment : Fragment(),
     }
 
     @OnPermissionDenied(Manifest.permission.READ_EXTERNAL_STORAGE)
-    fun onCameraDenied() {
+    fun onStoragePermissionDenied() {
         context?.run {
             Toast.makeText(context, "Permission denied.", Toast.LENGTH_SHORT).show()
         }

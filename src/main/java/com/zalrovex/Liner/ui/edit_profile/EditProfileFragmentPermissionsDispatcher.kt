@@ -29,7 +29,7 @@ fun EditProfileFragment.onRequestPermissionsResult(requestCode: Int, grantResult
                 if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *PERMISSION_PICKFILE)) {
                     onNeverAskAgain()
                 } else {
-                    onCameraDenied()
+                    onStoragePermissionDenied()
                 }
             }
         }
