@@ -117,7 +117,7 @@ class SplashActivity : AppCompatActivity() {
                     if(it.status == "success") {
                         // The user id is stored only when the response carries one. Home opens
                         // either way.
-                        it.id?.toInt()?.let { it1 -> SharedPreferenceUtil(this).updateUserId(it1) }
+                        it.id?.toInt()?.let { userId -> SharedPreferenceUtil(this).updateUserId(userId) }
                         startHomeActivity()
                     } else {
                         startLoginActivity()
