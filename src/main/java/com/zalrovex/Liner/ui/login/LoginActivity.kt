@@ -140,8 +140,7 @@ class LoginActivity : AppCompatActivity(),
         finish()
         // The progress bar lives in the welcome layout and may not be showing, so the lookup can
         // be null.
-        val prgassBar = findViewById<ProgressBar>(R.id.welcome_progress_bar)
-        prgassBar?.visibility = View.GONE
+        findViewById<ProgressBar>(R.id.welcome_progress_bar)?.visibility = View.GONE
 
     }
 
