@@ -36,7 +36,7 @@ class EditPasswordActivity : AppCompatActivity() {
             // This cast throws if the intent was not built by createIntent.
             val loginStatus = intent.getSerializableExtra(ARG_LOGIN_STATUS) as LogInStatusResponse
             supportFragmentManager.beginTransaction()
-                    .add(android.support.design.R.id.container, EditPasswordFragment.newInstance(loginStatus))
+                    .add(R.id.container, EditPasswordFragment.newInstance(loginStatus))
                     .commit()
         }
     }

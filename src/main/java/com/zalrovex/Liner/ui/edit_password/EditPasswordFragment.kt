@@ -81,7 +81,7 @@ class EditPasswordFragment : Fragment(), EditPasswordContract.View, OnResultChan
         requireView().rl_done.setBackgroundColor(resources.getColor(R.color.button_background_disable))
         requireView().rl_done.isFocusable = false
 
-        val editPasswordUtil = EditPasswordUtil(this as OnResultChange, requireView().et_current_password, requireView().et_new_password,
+        val editPasswordUtil = EditPasswordUtil(this, requireView().et_current_password, requireView().et_new_password,
             requireView().et_confirm_new_password)
         // Validation results arrive through onPassedValidation and onFailedValidation, which
         // update rl_done.
