@@ -14,23 +14,23 @@ import com.zalrovex.Liner.util.extension.removeDoubleQuotations
 class BodyCheckCallback(private val fragment: HighlightingWebViewFragment,
                         private val view: WebView?) : ValueCallback<String> {
     /**
-     * s1 is the body check result. WebView returns script results JSON-encoded, so the quotes are
+     * bodyNullCheckResult is the body check result. WebView returns script results JSON-encoded, so the quotes are
      * stripped before comparing with "true".
      */
-    override fun onReceiveValue(s1: String?) {
+    override fun onReceiveValue(bodyNullCheckResult: String?) {
         Log.d("LDB21", "body null check called")
-        val s1RemovedDoubleQuotations = if (s1 == null) null else removeDoubleQuotations(s1)
+        val bodyIsNull = if (bodyNullCheckResult == null) null else removeDoubleQuotations(bodyNullCheckResult)
         // Only a missing web view is guarded. fragment.view!! still throws if the fragment has no
         // view.
         if (fragment.view!!.findViewById<HighlightingWebView>(R.id.webview_highlighting) == null) return
         fragment.view!!.findViewById<HighlightingWebView>(R.id.webview_highlighting)
             .evaluateJavascript(fragment.checkPDF, object : ValueCallback<String> {
-                override fun onReceiveValue(s2: String?) {
+                override fun onReceiveValue(pdfCheckResult: String?) {
                     Log.d("LDB21", "check pdf called")
-                    val s = if (s2 == null) null else removeDoubleQuotations(s2)
+                    val isPdf = if (pdfCheckResult == null) null else removeDoubleQuotations(pdfCheckResult)
                     // A page counts as PDF only when both checks give "true". A null or any other
                     // value falls through to jQuery injection.
-                    if (s1RemovedDoubleQuotations == "true" && s == "true") {
+                    if (bodyIsNull == "true" && isPdf == "true") {
                         Log.d("LDB21", "this is pdf")
                         val activity = fragment.activity
                         if (activity is HighlightingActivity) {

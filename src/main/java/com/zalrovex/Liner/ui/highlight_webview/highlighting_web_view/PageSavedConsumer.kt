@@ -32,14 +32,14 @@ internal class PageSavedConsumer(private val fragment: HighlightingWebViewFragme
             fragment.view!!.findViewById<HighlightingWebView>(R.id.webview_highlighting)?.evaluateJavascript("Lighter.export()",
                 object : ValueCallback<String?> {
                     override fun onReceiveValue(styleItems: String?) {
-                        val s = if (styleItems == null) null else removeDoubleQuotations(styleItems)
+                        val decodedStyleItems = if (styleItems == null) null else removeDoubleQuotations(styleItems)
                         // Stored even when null, which replaces any earlier styleItems.
-                        fragment.highlightData.styleItems = s
+                        fragment.highlightData.styleItems = decodedStyleItems
                         // only if styleItems is not null update server.
-                        if (s != null) {
-                            Log.d("LDB21", "new style items - $s")
+                        if (decodedStyleItems != null) {
+                            Log.d("LDB21", "new style items - $decodedStyleItems")
                             // pageId was checked non-null above on this same response object.
-                            fragment.updatePageHighlight(response.pageId!!, s)
+                            fragment.updatePageHighlight(response.pageId!!, decodedStyleItems)
                         } else {
                             Log.d("LDB21", "Lighter.export() is null")
                             Log.d("LDB21", "highlight data - ${fragment.highlightData}")
