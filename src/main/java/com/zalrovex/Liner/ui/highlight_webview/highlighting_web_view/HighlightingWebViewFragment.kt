@@ -180,8 +180,7 @@ class HighlightingWebViewFragment : Fragment(), HighlightingWebViewContract.View
         // Set WebView
         webView = v.findViewById(R.id.webview_highlighting)
 
-        val mSetting = webView?.settings
-        mSetting?.javaScriptEnabled = true
+        webView?.settings?.javaScriptEnabled = true
         return v
     }
 
@@ -372,18 +371,17 @@ class HighlightingWebViewFragment : Fragment(), HighlightingWebViewContract.View
             ?.setNegativeButton("Cancel", CommentCancelListener)
             ?.create()
         if (alertDialog != null) {
-            val dialogInstance = alertDialog
             alertDialog.setOnShowListener {
 
                 if(context != null) {
-                    dialogInstance.getButton(AlertDialog.BUTTON_POSITIVE)
+                    alertDialog.getButton(AlertDialog.BUTTON_POSITIVE)
                         .setTextColor(
                             ContextCompat.getColor(
                                 context!!,
                                 R.color.colorPrimaryDialog
                             )
                         )
-                    dialogInstance.getButton(AlertDialog.BUTTON_NEGATIVE)
+                    alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE)
                         .setTextColor(
                             ContextCompat.getColor(
                                 context!!,
@@ -460,18 +458,18 @@ class HighlightingWebViewFragment : Fragment(), HighlightingWebViewContract.View
         tappedHighlight = true
         tappedColor = ""
 
-        for (i in Util.getDecodedStyleData(highlightData.styleItems!!)) {
-            if (i.id!!.toString() == tappedHighlightId) {
-                tappedColor = i.styleOptions?.backgroundColor
+        for (styleData in Util.getDecodedStyleData(highlightData.styleItems!!)) {
+            if (styleData.id!!.toString() == tappedHighlightId) {
+                tappedColor = styleData.styleOptions?.backgroundColor
                 break
             }
         }
 
         var tappedItem: Item? = null
         if (pageSummaryResponse?.items != null) {
-            for(i in pageSummaryResponse?.items!!){
-                if(i.styleItemId.toString() == tappedHighlightId){
-                    tappedItem = i
+            for(summaryItem in pageSummaryResponse?.items!!){
+                if(summaryItem.styleItemId.toString() == tappedHighlightId){
+                    tappedItem = summaryItem
                     break
                 }
             }
@@ -1279,18 +1277,17 @@ class HighlightingWebViewFragment : Fragment(), HighlightingWebViewContract.View
             ?.setNegativeButton("Cancel", CommentCancelListener)
             ?.create()
         if (alertDialog != null) {
-            val dialogInstance = alertDialog
             alertDialog.setOnShowListener {
 
                 if(context != null) {
-                    dialogInstance.getButton(AlertDialog.BUTTON_POSITIVE)
+                    alertDialog.getButton(AlertDialog.BUTTON_POSITIVE)
                         .setTextColor(
                             ContextCompat.getColor(
                                 context!!,
                                 R.color.colorPrimaryDialog
                             )
                         )
-                    dialogInstance.getButton(AlertDialog.BUTTON_NEGATIVE)
+                    alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE)
                         .setTextColor(
                             ContextCompat.getColor(
                                 context!!,
