@@ -158,7 +158,6 @@ class HighlightingActivity : AppCompatActivity() {
 
         else if (highlightingType == 1 && item?.url != null) {
             Log.d("LDB21", "save page and show web view")
-            val url = item?.url
 
             // Set before saving so that finish() refreshes the home screen for the newly saved
             // page.
@@ -739,11 +738,11 @@ class HighlightingActivity : AppCompatActivity() {
     fun onClickShareHighlight(eventOnClickShareHighlight: EventOnClickShareHighlight) {
 
         // The share link is the shareId appended to the fixed base URL.
-        var shareId = "http://share-link.example/" + eventOnClickShareHighlight.shareId
+        var shareLink = "http://share-link.example/" + eventOnClickShareHighlight.shareId
 
         val sendIntent = Intent()
         sendIntent.action = Intent.ACTION_SEND
-        sendIntent.putExtra(Intent.EXTRA_TEXT, shareId!!)
+        sendIntent.putExtra(Intent.EXTRA_TEXT, shareLink)
         sendIntent.type = "text/plain"
         if (sendIntent.resolveActivity(packageManager) != null) {
             startActivity(Intent.createChooser(sendIntent, "Share this highlighted page via"))
