@@ -203,15 +203,14 @@ class SearchFragment : BottomSheetDialogFragment(), SearchContract.View {
     }
 
     private fun setupFolderRecyclerView() {
-        val context = context
         val linearLayoutManager = LinearLayoutManager(context)
 
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.rv_result_content)
         recyclerView.layoutManager = linearLayoutManager
         recyclerView.adapter = adapter
 
-        endlessScrollListener = ResultScrollListener(recyclerView, recyclerView.layoutManager as LinearLayoutManager, this, linearLayoutManager)
-        recyclerView.addOnScrollListener(endlessScrollListener as ResultScrollListener)
+        endlessScrollListener = ResultScrollListener(recyclerView, linearLayoutManager, this, linearLayoutManager)
+        recyclerView.addOnScrollListener(endlessScrollListener!!)
     }
 
     private fun setupBackButton() {
