@@ -12,9 +12,9 @@ class SearchResultPresenter: SearchResultContract.Presenter {
         this.view = view
     }
 
-    override fun getSearchResult(keyword: String, limit: Int, isMine: Int, premium: Int) {
+    override fun getSearchResult(keyword: String, startOffset: Int, isMine: Int, premium: Int) {
         // Each call starts a new request. Nothing here cancels earlier ones.
-        App.displayService.getSearchResult(keyword, limit, isMine, premium).bind()
+        App.displayService.getSearchResult(keyword, startOffset, isMine, premium).bind()
                 .subscribe({
                     // Before attachView, view is null and the result is dropped. Failures are only
                     // logged, and the view is never told.
