@@ -96,8 +96,8 @@ class RealmHelper {
      */
     fun updateDesktopVersionEmailStatus(email: String) {
         val realm = getRealm()
-        val searchResults = realm.where(DesktopVersionEmailStatus::class.java).equalTo("email", email).findFirst()
-        if (searchResults == null) {
+        val emailStatus = realm.where(DesktopVersionEmailStatus::class.java).equalTo("email", email).findFirst()
+        if (emailStatus == null) {
             realm.executeTransaction {
                 realm.createObject(DesktopVersionEmailStatus::class.java, email)
             }
@@ -110,9 +110,9 @@ class RealmHelper {
      */
     fun checkIfAlreadySentDesktopVersionEmail(email: String): Boolean {
         val realm = getRealm()
-        val searchResults = realm.where(DesktopVersionEmailStatus::class.java).equalTo("email", email).findFirst()
+        val emailStatus = realm.where(DesktopVersionEmailStatus::class.java).equalTo("email", email).findFirst()
         realm.close()
-        return searchResults != null
+        return emailStatus != null
     }
 
     /**
