@@ -154,33 +154,33 @@ public class ItemFolderDetailBinding extends android.databinding.ViewDataBinding
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String item14 = null;
-        java.lang.String item12 = null;
-        java.lang.String item11 = null;
-        java.lang.String item15 = null;
-        com.zalrovex.Liner.model.folder_detail.HighlightItem Item = mItem;
+        java.lang.String itemFolderTitle = null;
+        java.lang.String itemImageUrl = null;
+        java.lang.String itemTitle = null;
+        java.lang.String itemUrl = null;
+        com.zalrovex.Liner.model.folder_detail.HighlightItem item = mItem;
 
         if ((dirtyFlags & 0x3L) != 0) {
 
 
                 // With a null item all four strings stay null, and the views are bound with null.
-                if (Item != null) {
+                if (item != null) {
                     // read item.imageUrl
-                    item12 = Item.getImageUrl();
+                    itemImageUrl = item.getImageUrl();
                     // read item.title
-                    item11 = Item.getTitle();
+                    itemTitle = item.getTitle();
                     // read item.folderTitle
-                    item14 = Item.getFolderTitle();
+                    itemFolderTitle = item.getFolderTitle();
                     // read item.url
-                    item15 = Item.getUrl();
+                    itemUrl = item.getUrl();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            com.zalrovex.Liner.util.CustomBinder.imageUrl(this.ivThumbnail, item12);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvFolderTitle, item14);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvSource, item15);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvTitle, item11);
+            com.zalrovex.Liner.util.CustomBinder.imageUrl(this.ivThumbnail, itemImageUrl);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvFolderTitle, itemFolderTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvSource, itemUrl);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvTitle, itemTitle);
         }
     }
 
