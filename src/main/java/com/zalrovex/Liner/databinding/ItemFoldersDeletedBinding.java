@@ -138,7 +138,7 @@ public class ItemFoldersDeletedBinding extends ViewDataBinding {
         }
         // field folder
         Object folderPageCount = null;
-        java.lang.String folderPageCountTvPageCountDeletedAndroidStringStringItemStringPages = null;
+        java.lang.String folderPageCountJavaLangStringArticle = null;
         com.zalrovex.Liner.model.folder_info.FolderItem folder = mFolder;
 
         if ((dirtyFlags & 0x3L) != 0) {
@@ -150,12 +150,12 @@ public class ItemFoldersDeletedBinding extends ViewDataBinding {
 
 
             // read folder.pageCount + " Article"
-            folderPageCountTvPageCountDeletedAndroidStringStringItemStringPages = folderPageCount + " Article";
+            folderPageCountJavaLangStringArticle = folderPageCount + " Article";
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
             // This runs whenever the folder or the full-invalidate flag is set.
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvPageCountDeleted, folderPageCountTvPageCountDeletedAndroidStringStringItemStringPages);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvPageCountDeleted, folderPageCountJavaLangStringArticle);
         }
     }
     // dirty flag

@@ -145,7 +145,7 @@ public class ItemFoldersNormalBinding extends ViewDataBinding {
         }
         // field folder
         Object folderPageCount = null;
-        java.lang.String folderPageCountTvPageCountNormalAndroidStringStringItemStringPages = null;
+        java.lang.String folderPageCountJavaLangStringArticle = null;
         java.lang.String folderFolderName = null;
         com.zalrovex.Liner.model.folder_info.FolderItem folder = mFolder;
 
@@ -162,12 +162,12 @@ public class ItemFoldersNormalBinding extends ViewDataBinding {
 
 
             // read folder.pageCount + " Article"
-            folderPageCountTvPageCountNormalAndroidStringStringItemStringPages = folderPageCount + " Article";
+            folderPageCountJavaLangStringArticle = folderPageCount + " Article";
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
             android.databinding.adapters.TextViewBindingAdapter.setText(this.tvFolderTitle, folderFolderName);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvPageCountNormal, folderPageCountTvPageCountNormalAndroidStringStringItemStringPages);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvPageCountNormal, folderPageCountJavaLangStringArticle);
         }
     }
     // dirty flag
