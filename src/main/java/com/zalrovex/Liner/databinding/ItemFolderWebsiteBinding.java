@@ -177,7 +177,7 @@ public class ItemFolderWebsiteBinding extends ViewDataBinding {
 
     @NonNull
     public static ItemFolderWebsiteBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ItemFolderWebsiteBinding) DataBindingUtil.<ItemFolderWebsiteBinding>inflate(inflater, R.layout.item_folder_website, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ItemFolderWebsiteBinding>inflate(inflater, R.layout.item_folder_website, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

@@ -172,7 +172,7 @@ public class ItemFoldersDeletedBinding extends ViewDataBinding {
 
     @NonNull
     public static ItemFoldersDeletedBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ItemFoldersDeletedBinding) DataBindingUtil.<ItemFoldersDeletedBinding>inflate(inflater, R.layout.item_folders_deleted, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ItemFoldersDeletedBinding>inflate(inflater, R.layout.item_folders_deleted, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

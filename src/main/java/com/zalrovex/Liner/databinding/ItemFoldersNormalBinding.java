@@ -184,7 +184,7 @@ public class ItemFoldersNormalBinding extends ViewDataBinding {
 
     @NonNull
     public static ItemFoldersNormalBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ItemFoldersNormalBinding) DataBindingUtil.<ItemFoldersNormalBinding>inflate(inflater, R.layout.item_folders_normal, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ItemFoldersNormalBinding>inflate(inflater, R.layout.item_folders_normal, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

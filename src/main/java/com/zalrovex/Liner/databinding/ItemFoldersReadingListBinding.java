@@ -152,7 +152,7 @@ public class ItemFoldersReadingListBinding extends ViewDataBinding {
 
     @NonNull
     public static ItemFoldersReadingListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ItemFoldersReadingListBinding) DataBindingUtil.<ItemFoldersReadingListBinding>inflate(inflater, R.layout.item_folders_reading_list, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ItemFoldersReadingListBinding>inflate(inflater, R.layout.item_folders_reading_list, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
