@@ -2,7 +2,6 @@ package com.zalrovex.Liner.adapter
 
 import android.content.Context
 import android.databinding.DataBindingUtil
-import android.databinding.ViewDataBinding
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
@@ -55,7 +54,7 @@ class HighlightsWebSiteAdapter(private val context: Context,
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType == VIEWTYPE_VISIBLE){
-            val binding = DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(viewGroup.context), R.layout.item_highlights_website, viewGroup, false) as ItemHighlightsWebsiteBinding
+            val binding = DataBindingUtil.inflate<ItemHighlightsWebsiteBinding>(LayoutInflater.from(viewGroup.context), R.layout.item_highlights_website, viewGroup, false)
             return HighlightedWebSiteViewHolder(binding)
         }else{
             val view = LayoutInflater.from(viewGroup.context).inflate(R.layout.emptyview, viewGroup, false)

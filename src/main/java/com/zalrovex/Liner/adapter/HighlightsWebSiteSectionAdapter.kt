@@ -2,7 +2,6 @@ package com.zalrovex.Liner.adapter
 
 import android.content.Context
 import android.databinding.DataBindingUtil
-import android.databinding.ViewDataBinding
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
@@ -25,7 +24,7 @@ class HighlightsWebSiteSectionAdapter(private val context: Context) : RecyclerVi
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): HighlightsWebSiteSectionViewHolder {
-        val binding = DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(viewGroup.context), R.layout.item_highlights_website_section, viewGroup, false) as ItemHighlightsWebsiteSectionBinding
+        val binding = DataBindingUtil.inflate<ItemHighlightsWebsiteSectionBinding>(LayoutInflater.from(viewGroup.context), R.layout.item_highlights_website_section, viewGroup, false)
         return HighlightsWebSiteSectionViewHolder(binding)
     }
 

@@ -2,7 +2,6 @@ package com.zalrovex.Liner.adapter
 
 import android.content.Context
 import android.databinding.DataBindingUtil
-import android.databinding.ViewDataBinding
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.PopupMenu
 import android.support.v7.widget.RecyclerView
@@ -108,9 +107,9 @@ class HomeContentAdapter(private val context: Context, private val fragmentName:
                 .inflate(R.layout.view_highlight_item_count, viewGroup, false)
             CountBoardViewHolder(view)
         } else if (viewType == VIEWTYPE_ITEM) {
-            val binding = DataBindingUtil.inflate<ViewDataBinding>(
+            val binding = DataBindingUtil.inflate<ItemHomeWebsiteBinding>(
                 LayoutInflater.from(viewGroup.context), R.layout.item_home_website, viewGroup, false
-            ) as ItemHomeWebsiteBinding
+            )
             HighlightedWebSiteViewHolder(binding)
         } else if(viewType == VIEWTYPE_SEARCH_RESULT_BOARD_FREE){
             val view = LayoutInflater.from(viewGroup.context)

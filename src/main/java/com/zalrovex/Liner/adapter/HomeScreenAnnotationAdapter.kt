@@ -2,7 +2,6 @@ package com.zalrovex.Liner.adapter
 
 import android.content.Context
 import android.databinding.DataBindingUtil
-import android.databinding.ViewDataBinding
 import android.graphics.Color
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
@@ -42,7 +41,7 @@ class HomeScreenAnnotationAdapter(private val context: Context,
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): HomeScreenAnnotationViewHolder {
-        val binding = DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(viewGroup.context), R.layout.item_home_annotation, viewGroup, false) as ItemHomeAnnotationBinding
+        val binding = DataBindingUtil.inflate<ItemHomeAnnotationBinding>(LayoutInflater.from(viewGroup.context), R.layout.item_home_annotation, viewGroup, false)
         return HomeScreenAnnotationViewHolder(binding)
     }
 
