@@ -46,10 +46,10 @@ class HighlightsWebSiteAdapter(private val context: Context,
         if (dataList == null)
             return VIEWTYPE_GONE
         val lItem = dataList!![position]
-        if (lItem!!.annotation != null && lItem.annotation!!.size > 0) {
+        if (lItem.annotation != null && lItem.annotation!!.size > 0) {
             return VIEWTYPE_VISIBLE
         }
-        return 0
+        return VIEWTYPE_GONE
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -68,7 +68,7 @@ class HighlightsWebSiteAdapter(private val context: Context,
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
         if (dataList != null && holder is HighlightedWebSiteViewHolder){
-            holder.bind(dataList!![position]!!,position)
+            holder.bind(dataList!![position],position)
         }
     }
 
@@ -94,7 +94,7 @@ class HighlightsWebSiteAdapter(private val context: Context,
             binding.setVariable(4, item)
             binding.executePendingBindings()
             val lItem = dataList!![position]
-            if (lItem!!.annotation != null && lItem.annotation!!.size > 0){
+            if (lItem.annotation != null && lItem.annotation!!.size > 0){
                 // items with annotations keep the item row visible
             }else{
                 val llItem = binding.root.findViewById<LinearLayout>(R.id.ll_item)
