@@ -74,24 +74,24 @@ class ChooseFolderAdapter(
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         when (viewType) {
             VIEWTYPE_WEBSITE_BOARD -> {
-                val WEBSITE_BOARD = LayoutInflater.from(viewGroup.context)
+                val view = LayoutInflater.from(viewGroup.context)
                         .inflate(R.layout.item_choose_folder_website_item, viewGroup, false)
-                return WebSiteBoardViewHolder(WEBSITE_BOARD)
+                return WebSiteBoardViewHolder(view)
             }
             VIEWTYPE_FOLDER_TITLE -> {
-                val FOLDER_TITLE = LayoutInflater.from(viewGroup.context)
+                val view = LayoutInflater.from(viewGroup.context)
                         .inflate(R.layout.item_choose_folder_folder_title, viewGroup, false)
-                return FolderTitleViewHolder(FOLDER_TITLE)
+                return FolderTitleViewHolder(view)
             }
             VIEWTYPE_LAST_ITEM_SPACE -> {
-                val LAST_ITEM_SPACE = LayoutInflater.from(viewGroup.context)
+                val view = LayoutInflater.from(viewGroup.context)
                         .inflate(R.layout.view_space_last, viewGroup, false)
-                return LastItemViewHolder(LAST_ITEM_SPACE)
+                return LastItemViewHolder(view)
             }
             else -> {
-                val EMPTY_VIEW = LayoutInflater.from(viewGroup.context)
+                val view = LayoutInflater.from(viewGroup.context)
                         .inflate(R.layout.emptyview, viewGroup, false)
-                return EmptyViewHolder(EMPTY_VIEW)
+                return EmptyViewHolder(view)
             }
         }
     }
