@@ -411,50 +411,50 @@ class NoColorFilterHighlightsFragment : BottomSheetDialogFragment(), HighlightsW
                         // The same colour string is written to the item, the adapter row and the
                         // presenter; keep all three in step when editing a colour. The local
                         // update comes first so the row repaints immediately.
-                        styleItemColorChild = "#ffff8d"
+                        styleItemColorChild = Const.hexYellow
                     }
-                    adapter?.changeHighlightColor(item, position, "#ffff8d")
-                    presenter.changeHighlightColor(item, "#ffff8d")
+                    adapter?.changeHighlightColor(item, position, Const.hexYellow)
+                    presenter.changeHighlightColor(item, Const.hexYellow)
                 }
                 R.id.rl_mint -> {
                     App.logAction(AnalyticsConst.HIGHLIGHTS, AnalyticsConst.CHANGE_COLOR, AnalyticsConst.SELECT_COLOR_GREEN)
                     item.apply {
-                        styleItemColorChild = "#a5f2e9"
+                        styleItemColorChild = Const.hexGreen
                     }
-                    adapter?.changeHighlightColor(item, position, "#a5f2e9")
-                    presenter.changeHighlightColor(item, "#a5f2e9")
+                    adapter?.changeHighlightColor(item, position, Const.hexGreen)
+                    presenter.changeHighlightColor(item, Const.hexGreen)
                 }
                 R.id.rl_blue -> {
                     App.logAction(AnalyticsConst.HIGHLIGHTS, AnalyticsConst.CHANGE_COLOR, AnalyticsConst.SELECT_COLOR_BLUE)
                     item.apply {
-                        styleItemColorChild = "#a7e1fb"
+                        styleItemColorChild = Const.hexBlue
                     }
-                    adapter?.changeHighlightColor(item, position, "#a7e1fb")
-                    presenter.changeHighlightColor(item, "#a7e1fb")
+                    adapter?.changeHighlightColor(item, position, Const.hexBlue)
+                    presenter.changeHighlightColor(item, Const.hexBlue)
                 }
                 R.id.rl_violet -> {
                     App.logAction(AnalyticsConst.HIGHLIGHTS, AnalyticsConst.CHANGE_COLOR, AnalyticsConst.SELECT_COLOR_VIOLET)
                     item.apply {
-                        styleItemColorChild = "#d9c3ff"
+                        styleItemColorChild = Const.hexViolet
                     }
-                    adapter?.changeHighlightColor(item, position, "#d9c3ff")
-                    presenter.changeHighlightColor(item, "#d9c3ff")
+                    adapter?.changeHighlightColor(item, position, Const.hexViolet)
+                    presenter.changeHighlightColor(item, Const.hexViolet)
                 }
                 R.id.rl_orange -> {
                     App.logAction(AnalyticsConst.HIGHLIGHTS, AnalyticsConst.CHANGE_COLOR, AnalyticsConst.SELECT_COLOR_ORANGE)
                     item.apply {
-                        styleItemColorChild = "#ffd5c8"
+                        styleItemColorChild = Const.hexOrange
                     }
-                    adapter?.changeHighlightColor(item, position, "#ffd5c8")
-                    presenter.changeHighlightColor(item, "#ffd5c8")
+                    adapter?.changeHighlightColor(item, position, Const.hexOrange)
+                    presenter.changeHighlightColor(item, Const.hexOrange)
                 }
                 R.id.rl_pink -> {
                     App.logAction(AnalyticsConst.HIGHLIGHTS, AnalyticsConst.CHANGE_COLOR, AnalyticsConst.SELECT_COLOR_PINK)
                     item.apply {
-                        styleItemColorChild = "#fecae3"
+                        styleItemColorChild = Const.hexPink
                     }
-                    adapter?.changeHighlightColor(item, position, "#fecae3")
-                    presenter.changeHighlightColor(item, "#fecae3")
+                    adapter?.changeHighlightColor(item, position, Const.hexPink)
+                    presenter.changeHighlightColor(item, Const.hexPink)
                 }
                 // Only reachable when isPremium is 0, since lock rows are hidden otherwise.
                 R.id.rl_lock_orange, R.id.rl_lock_violet, R.id.rl_lock_blue, R.id.rl_lock_pink -> {
