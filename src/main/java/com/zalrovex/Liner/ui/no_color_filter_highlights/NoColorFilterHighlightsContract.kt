@@ -6,11 +6,7 @@ import com.zalrovex.Liner.model.folder_detail.HighlightItem
 interface NoColorFilterHighlightsContract {
 
     interface Presenter: BasePresenter<View> {
-        /**
-         * isLoadMore is an Int, not a Boolean, so callers must pass the values implementations
-         * expect.
-         */
-        fun loadModeContent(limit: Int, timeStamp: Long, type: Int, isLoadMore: Int)
+        fun loadMoreContent(limit: Int, timestamp: Long, listType: Int, status: Int)
         fun refreshContent()
 
         fun deleteHighlight(item: HighlightItem)

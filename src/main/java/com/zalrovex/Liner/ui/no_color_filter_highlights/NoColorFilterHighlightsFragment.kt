@@ -182,7 +182,7 @@ class NoColorFilterHighlightsFragment : BottomSheetDialogFragment(), HighlightsW
                 // A zero cursor with items already loaded stops further paging; an empty list
                 // always asks for more, starting from whatever the cursor holds.
                 if (timestamp != 0L || highlightItemList.isEmpty()) {
-                    presenter.loadModeContent(limit, timestamp, listType, status)
+                    presenter.loadMoreContent(limit, timestamp, listType, status)
                 }
             }
         }

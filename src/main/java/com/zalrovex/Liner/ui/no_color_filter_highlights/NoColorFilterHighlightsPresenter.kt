@@ -161,7 +161,7 @@ class NoColorFilterHighlightsPresenter(val context: Context): NoColorFilterHighl
         })
     }
 
-    override fun loadModeContent(limit: Int, timestamp: Long, listType: Int, status: Int) {
+    override fun loadMoreContent(limit: Int, timestamp: Long, listType: Int, status: Int) {
         view.showRefreshLayout()
         App.displayService.postCollection(limit, timestamp, listType, status).bind().subscribe(fun (response) {
             if (response.status == "success") {
