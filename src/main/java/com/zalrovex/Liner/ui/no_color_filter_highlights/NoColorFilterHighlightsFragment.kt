@@ -83,8 +83,8 @@ class NoColorFilterHighlightsFragment : BottomSheetDialogFragment(), HighlightsW
         // stays 0, so onResume falls back to refreshContent. isPremium is read after the cast, so
         // a failed cast also skips it.
         try {
-            val bundle = arguments?.getSerializable(ARG_HIGHLIGHT_LIST)
-            highlightItemList = (bundle as HighlightItemList).highlightItemList
+            val highlightListArgument = arguments?.getSerializable(ARG_HIGHLIGHT_LIST)
+            highlightItemList = (highlightListArgument as HighlightItemList).highlightItemList
             isPremium = arguments!!.getInt(ARG_PREMIUM, 0)
         } catch (_: Exception) {
         }
@@ -325,10 +325,10 @@ class NoColorFilterHighlightsFragment : BottomSheetDialogFragment(), HighlightsW
         // the show listener.
         dialog?.setOnShowListener {
             if (context != null) {
-                val button1 = dialog.getButton(DialogInterface.BUTTON_POSITIVE)
-                button1.setTextColor(ContextCompat.getColor(context!!, R.color.colorPrimaryDialog))
-                val button2 = dialog.getButton(DialogInterface.BUTTON_NEGATIVE)
-                button2.setTextColor(ContextCompat.getColor(context!!, R.color.colorPrimaryDialog))
+                val btnPositive = dialog.getButton(DialogInterface.BUTTON_POSITIVE)
+                btnPositive.setTextColor(ContextCompat.getColor(context!!, R.color.colorPrimaryDialog))
+                val btnNegative = dialog.getButton(DialogInterface.BUTTON_NEGATIVE)
+                btnNegative.setTextColor(ContextCompat.getColor(context!!, R.color.colorPrimaryDialog))
             }
         }
         dialog?.show()
@@ -476,11 +476,11 @@ class NoColorFilterHighlightsFragment : BottomSheetDialogFragment(), HighlightsW
 
         // A case-insensitive match of any of these prefixes anywhere in the model name gets a
         // DOWNLOAD button that opens galaxy_store_uri. Every other model gets a plain OK.
-        val ss = Build.MODEL
+        val model = Build.MODEL
         when {
-            ss.contains("SM-", true) ||
-                    ss.contains("GT-", true) ||
-                    ss.contains("SC-", true) -> {
+            model.contains("SM-", true) ||
+                    model.contains("GT-", true) ||
+                    model.contains("SC-", true) -> {
                 dialog?.setPositiveButton(Util.fromHtml("<font color='#35d4c3'>DOWNLOAD</font>")) { _, _ ->
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.galaxy_store_uri)))
                     intent.putExtras(Bundle().apply { putBoolean("new_window", true) })
