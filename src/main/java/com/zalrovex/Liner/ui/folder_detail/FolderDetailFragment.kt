@@ -2,7 +2,6 @@ package com.zalrovex.Liner.ui.folder_detail
 
 import android.content.DialogInterface
 import android.databinding.DataBindingUtil
-import android.databinding.ViewDataBinding
 import android.graphics.Color
 import android.os.Bundle
 import android.support.design.widget.AppBarLayout
@@ -98,12 +97,12 @@ class FolderDetailFragment : Fragment(), FolderDetailContract.View {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val binding = DataBindingUtil.inflate<ViewDataBinding>(
+        val binding = DataBindingUtil.inflate<FragmentFolderDetailBinding>(
             inflater,
             R.layout.fragment_folder_detail,
             container,
             false
-        ) as FragmentFolderDetailBinding
+        )
         val root = binding.root
         // The trash folder still needs a FolderItem argument. Its name is overwritten before
         // binding so the bound title reads "Deleted".
