@@ -484,20 +484,20 @@ class FolderDetailFragment : Fragment(), FolderDetailContract.View {
         view!!.findViewById<RecyclerView>(R.id.rv_folder_detail).apply {
             layoutManager = LinearLayoutManager(context)
             adapter = this@FolderDetailFragment.adapter
-            // Paging is driven by the timestamp cursor. offset is always 0 and each page asks for
-            // 20 items. Only the trash request sends highlightRequestType 2.
+            // Paging is driven by the timestamp cursor. listType is always 0 and each page asks for
+            // 20 items. Only the trash request sends status 2.
             endlessScrollListener = object : EndlessScrollListener(layoutManager as LinearLayoutManager) {
                 override fun onLoadMore(page: Int) {
                     val pageSize = 20
-                    val offset = 0
-                    val highlightRequestType = 2
+                    val listType = 0
+                    val status = 2
 
                     if (deletedFolder) {
                         presenter.loadMoreDeletedContent(
                             pageSize,
                             timestamp,
-                            offset,
-                            highlightRequestType
+                            listType,
+                            status
                         )
                     } else {
                         // A non-trash folder without an id never loads more.
@@ -507,7 +507,7 @@ class FolderDetailFragment : Fragment(), FolderDetailContract.View {
                                 folderInfo!!.folderName,
                                 pageSize,
                                 timestamp,
-                                offset
+                                listType
                             )
                         }
                     }
