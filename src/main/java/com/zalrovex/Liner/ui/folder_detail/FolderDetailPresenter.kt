@@ -219,7 +219,7 @@ class FolderDetailPresenter(
                     }
                     if(apiresponse.items!!.last().lastUpdateTime != null) {
                         view.refreshView(
-                                apiresponse.items!! as MutableList<HighlightItem>,
+                                apiresponse.items!!,
                                 apiresponse.items!!.last().lastUpdateTime!!
                         )
                     }
@@ -251,7 +251,7 @@ class FolderDetailPresenter(
                     if(apiresponse.items!!.last().lastUpdateTime !=null) {
                         logs(apiresponse.items!!.last().lastUpdateTime!!.toString(),"デリート")
                         view.refreshView(
-                                apiresponse.items!! as MutableList<HighlightItem>,
+                                apiresponse.items!!,
                                 apiresponse.items!!.last().lastUpdateTime!!
                         )
                     }
@@ -281,7 +281,7 @@ class FolderDetailPresenter(
                     }
                     if(apiresponse.items!!.last().lastUpdateTime != null) {
                         view.showMoreContent(
-                                apiresponse.items!! as MutableList<HighlightItem>,
+                                apiresponse.items!!,
                                 apiresponse.items!!.last().lastUpdateTime!!
                         )
                     }
