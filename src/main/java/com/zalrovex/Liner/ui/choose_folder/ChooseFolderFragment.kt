@@ -165,7 +165,6 @@ class ChooseFolderFragment : BottomSheetDialogFragment(), ChooseFolderContract.V
     }
 
     private fun showAddFolderDialog() {
-        val layoutInflater = layoutInflater
         val dialogEditTextLayout = layoutInflater.inflate(R.layout.dialog_new_folder, null)
 
         val builder =
