@@ -16,9 +16,9 @@ interface ChooseFolderContract {
         fun createFolder(folderName: String)
         fun getFolderList()
         /**
-         * pageId is a java.util.ArrayList, so implementers take that type rather than any Kotlin
+         * pageIds is a java.util.ArrayList, so implementers take that type rather than any Kotlin
          * List.
          */
-        fun shiftFolder(pageId: ArrayList<Int>, shiftFolderId: Int, undo: EventShowUndoShiftFolder)
+        fun shiftFolder(pageIds: ArrayList<Int>, shiftFolderId: Int, undo: EventShowUndoShiftFolder)
     }
 }

@@ -78,8 +78,8 @@ class ChooseFolderPresenter(val context: Context) : ChooseFolderContract.Present
     }
 
     @SuppressLint("CheckResult")
-    override fun shiftFolder(pageId: ArrayList<Int>, shiftFolderId: Int, undo: EventShowUndoShiftFolder) {
-        bind(App.displayService.shiftFolder(pageId, shiftFolderId))
+    override fun shiftFolder(pageIds: ArrayList<Int>, shiftFolderId: Int, undo: EventShowUndoShiftFolder) {
+        bind(App.displayService.shiftFolder(pageIds, shiftFolderId))
                 .subscribe({ response: ShiftFolderResponse ->
                     if (response.status.equals("success")) {
                         // Both screens are told to reload so they show the pages in their new
