@@ -32,10 +32,9 @@ class FolderPresenter(val context: Context): FolderContract.Presenter {
         App.displayService.getFolderList()
                 .bind()
                 .subscribe({ it ->
-                    val status = it.status
                     // Only a successful fetch is cached in folderInfo and broadcast as
                     // EventFetchedFolderInfo.
-                    if (status == "success") {
+                    if (it.status == "success") {
                         folderInfo = it
                         EventBus.getDefault().post(EventFetchedFolderInfo(it))
                         // A copy is built so that null items give an empty list instead of
