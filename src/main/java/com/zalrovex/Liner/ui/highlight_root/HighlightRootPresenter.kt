@@ -39,19 +39,19 @@ class HighlightRootPresenter: HighlightRootContract.Presenter {
                     }
 
                     // Chain the detail requests of all folders in order
-                    var o: Observable<FolderDetailResponse> ?= null
+                    var folderDetailRequests: Observable<FolderDetailResponse> ?= null
                     // concatWith subscribes to each request only after the previous one completes.
                     // Responses therefore arrive in folder order, and the title lookup by index
                     // depends on that.
                     for (item in folderInfo.items.orEmpty()) {
-                        if (o == null) {
-                            o = getPageInfo(item)
+                        if (folderDetailRequests == null) {
+                            folderDetailRequests = getPageInfo(item)
                         } else {
-                            o = o.concatWith(getPageInfo(item))
+                            folderDetailRequests = folderDetailRequests.concatWith(getPageInfo(item))
                         }
                     }
                     // With no folders there is no request, so the stream completes empty.
-                    o ?: Observable.empty()
+                    folderDetailRequests ?: Observable.empty()
                 }
                 .bind()
                 .subscribe({ response ->
