@@ -136,7 +136,6 @@ class FolderDetailActivity : AppCompatActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onClickAddToFolder(eventOnClickAddToFolder: EventOnClickAddToFolder) {
-        val highlightedItem = eventOnClickAddToFolder.highlightItem.copy()
         val chooseFolderFragment = ChooseFolderFragment.newInstance(eventOnClickAddToFolder.highlightItem, folderInfoResponse, FolderFragment.TAG, isPremium)
         chooseFolderFragment.show(supportFragmentManager, chooseFolderFragment.tag)
     }

@@ -482,8 +482,6 @@ class HomeActivity : AppCompatActivity(), AccountFragment.AccountFragmentInterac
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onClickAddToFolder(eventOnClickAddToFolder: EventOnClickAddToFolder){
 
-        val highlightItemCopy: HighlightItem = eventOnClickAddToFolder.highlightItem.copy()
-        val folderInfoCopy = folderInfo?.copy()
         // folderInfo may still be null here and is passed on as is.
         val frag = ChooseFolderFragment.newInstance(eventOnClickAddToFolder.highlightItem, folderInfo, eventOnClickAddToFolder.folderName, if (loginStatusResponse != null) loginStatusResponse!!.premium!! else 0)
         frag.show(supportFragmentManager, frag.tag)
