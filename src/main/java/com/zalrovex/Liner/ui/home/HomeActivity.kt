@@ -438,8 +438,8 @@ class HomeActivity : AppCompatActivity(), AccountFragment.AccountFragmentInterac
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onClickFreeUserBoard(onClickFreeUserBoard: OnClickFreeUserBoard) {
-        val freeaccountBaord = PremiumPromotionFragment.newInstance()
-        freeaccountBaord.show(supportFragmentManager, freeaccountBaord.tag)
+        val premiumPromotion = PremiumPromotionFragment.newInstance()
+        premiumPromotion.show(supportFragmentManager, premiumPromotion.tag)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
