@@ -327,7 +327,7 @@ class FolderDetailFragment : Fragment(), FolderDetailContract.View {
                     AnalyticsConst.FOLDER_DETAIL,
                     AnalyticsConst.DONE_BTN
                 )
-                editModeInOff()
+                editModeOff()
 
                 // hide keyboard
                 context?.let { it1 -> Util.hideKeyboard(it1) }
@@ -450,7 +450,7 @@ class FolderDetailFragment : Fragment(), FolderDetailContract.View {
     /**
      * Reverses editModeOn.
      */
-    private fun editModeInOff() {
+    private fun editModeOff() {
         if (context != null) {
             with(view!!.findViewById<FrameLayout>(R.id.view_disable_dim)) {
                 visibility = View.GONE
