@@ -13,9 +13,9 @@ import com.zalrovex.Liner.model.folder_detail.HighlightItem
 import com.zalrovex.Liner.ui.highlight_webview.HighlightingActivity
 import com.zalrovex.Liner.util.extension.hasOverlayPermission
 import com.zalrovex.Liner.util.extension.requestOverlayPermission
-import com.zalrovex.Liner.util.urls.Url
-import com.zalrovex.Liner.util.urls.detection.UrlDetector
-import com.zalrovex.Liner.util.urls.detection.UrlDetectorOptions
+import com.linkedin.urls.Url
+import com.linkedin.urls.detection.UrlDetector
+import com.linkedin.urls.detection.UrlDetectorOptions
 
 class OverlayActivity : Activity() {
 

@@ -3,8 +3,8 @@ package com.zalrovex.Liner.util
 import android.content.ClipboardManager
 import android.content.Context
 import android.util.Patterns
-import com.zalrovex.Liner.util.urls.detection.UrlDetector
-import com.zalrovex.Liner.util.urls.detection.UrlDetectorOptions
+import com.linkedin.urls.detection.UrlDetector
+import com.linkedin.urls.detection.UrlDetectorOptions
 
 object ClipboardHelper {
 
