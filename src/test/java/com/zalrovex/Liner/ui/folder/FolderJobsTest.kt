@@ -187,7 +187,7 @@ class FolderJobsTest {
         assertTrue(ShadowToast.showedToast(app.getString(R.string.something_went_wrong)))
     }
 
-    /** F7, with the trash's count in the singular and its empty state after the last page goes. */
+    /** The trash, with its count in the singular and its empty state after the last page goes. */
     @Test
     fun F7_trashListsDeletedPagesPutsOneBackAndDeletesOneForGood() {
         lateinit var pages: List<Int>

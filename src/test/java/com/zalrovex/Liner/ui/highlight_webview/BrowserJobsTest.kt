@@ -64,7 +64,7 @@ import java.io.ByteArrayOutputStream
 import java.io.ObjectOutputStream
 import kotlin.concurrent.thread
 
-/** B1-B6: the highlighting browser, with the page's side played by [Page]. */
+/** The highlighting browser, with the page's side played by [Page]. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [BrowserJobsTest.Page::class, BrowserJobsTest.Back::class])
 class BrowserJobsTest {
