@@ -80,7 +80,7 @@ class OverlayJobsTest {
     }
 
     @Test
-    fun B7_sharedUrlIsSavedThePillOpensItAndGoesAfter15s() {
+    fun sharedUrlIsSavedThePillOpensItAndGoesAfter15s() {
         TestApp.signUpAndIn()
         ShadowSettings.setCanDrawOverlays(false)
         val overlay = share("Read this https://news.example/a/b?x=1#top today")
@@ -105,7 +105,7 @@ class OverlayJobsTest {
     }
 
     @Test
-    fun B7_aDeclinedOverlayPermissionEndsTheShareInsteadOfAskingAgain() {
+    fun aDeclinedOverlayPermissionEndsTheShareInsteadOfAskingAgain() {
         ShadowSettings.setCanDrawOverlays(false)
         val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "https://news.example/d")
         val c = Robolectric.buildActivity(OverlayActivity::class.java, send).setup()
@@ -117,7 +117,7 @@ class OverlayJobsTest {
     }
 
     @Test
-    fun B7_signedOutShareOpensLoginAndASentenceIsRefused() {
+    fun signedOutShareOpensLoginAndASentenceIsRefused() {
         val overlay = share("no link in this sentence")
         assertTrue(overlay.isFinishing)
         assertEquals("Share the web page(not a sentence) to start highlighting", ShadowToast.getTextOfLatestToast())
@@ -131,7 +131,7 @@ class OverlayJobsTest {
     }
 
     @Test
-    fun B7_secondShareWhileThePillIsUpKeepsOnePillFor15sFromTheLastShare() {
+    fun secondShareWhileThePillIsUpKeepsOnePillFor15sFromTheLastShare() {
         TestApp.signUpAndIn()
         share("https://news.example/1")
         runService()
@@ -146,7 +146,7 @@ class OverlayJobsTest {
     }
 
     @Test
-    fun O2_tutorialFromTheBannerClosesWithNoResultOrGoesHighlightingWithOk() {
+    fun tutorialFromTheBannerClosesWithNoResultOrGoesHighlightingWithOk() {
         TestApp.signUpAndIn()
         App.displayService.savePage("https://news.example/t", "Android", "en_US", "0.2.0").blockingGet()
         val home = TestApp.startApp<HomeActivity>()
@@ -161,7 +161,7 @@ class OverlayJobsTest {
     }
 
     @Test
-    fun O1_guideFromHomeEndsAtHomeWithTheTutorialStored() {
+    fun guideFromHomeEndsAtHomeWithTheTutorialStored() {
         TestApp.signUpAndIn()
         val home = TestApp.startApp<HomeActivity>()
         home.findViewById<View>(R.id.ll_how_to_highlight).performClick()

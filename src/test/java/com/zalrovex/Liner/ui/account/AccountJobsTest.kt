@@ -121,7 +121,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun A1_sheetShowsTheUserFromTheServerWithTheFreeUsersBoard() {
+    fun sheetShowsTheUserFromTheServerWithTheFreeUsersBoard() {
         val sheet = openSheet()
         assertTrue(sheet.texts().containsAll(listOf("An", "Ann", email)))
         assertEquals(View.GONE, sheet.view!!.findViewById<View>(R.id.rl_premium_icon).visibility)
@@ -129,7 +129,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun A2_helpSocialRecommendFeedbackAndBugRowsStartTheirIntents() {
+    fun helpSocialRecommendFeedbackAndBugRowsStartTheirIntents() {
         val sheet = openSheet()
         shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SEND).setType("text/plain"),
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "share"; name = "Share" } })
@@ -147,14 +147,14 @@ class AccountJobsTest {
     }
 
     @Test
-    fun A3_desktopRowMailsTheLinkAndSaysSo() {
+    fun desktopRowMailsTheLinkAndSaysSo() {
         openSheet().click(R.id.rl_get_desktop_version)
         assertEquals("desktop-link to $email", TestApp.server.mails().last().toString())
         assertEquals("Desktop version download link is sent to your email", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
-    fun A4_editProfileSavesNameEmailAndPickedPhotoAndTheSheetShowsThem() {
+    fun editProfileSavesNameEmailAndPickedPhotoAndTheSheetShowsThem() {
         val home = home()
         val screen = openEditProfile(home)
         screen.findViewById<View>(R.id.rl_camera_icon).performClick()
@@ -175,7 +175,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun A5_gearMenuEditPasswordRefusesAWrongOldPasswordThenChangesIt() {
+    fun gearMenuEditPasswordRefusesAWrongOldPasswordThenChangesIt() {
         gearMenu(openSheet(), "Edit password")
         val screen = TestApp.startNext<EditPasswordActivity>()
         val toasts = ShadowToast.shownToastCount()
@@ -196,7 +196,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun A6_gearMenuLogOutEndsTheSessionAndShowsLogin() {
+    fun gearMenuLogOutEndsTheSessionAndShowsLogin() {
         gearMenu(openSheet(), "Log out")
         assertEquals("Logout Succeeded!", ShadowToast.getTextOfLatestToast())
         assertEquals(LoginActivity::class.java, TestApp.startNext<Activity>().javaClass)
@@ -204,7 +204,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun A7_freeUsersBoardOpensThePremiumPromotionWithoutAPurchase() {
+    fun freeUsersBoardOpensThePremiumPromotionWithoutAPurchase() {
         val home = home()
         val board = openSheet(home).view!!.findViewById<RecyclerView>(R.id.rv_pager_status)
         board.getChildAt(0).performClick()

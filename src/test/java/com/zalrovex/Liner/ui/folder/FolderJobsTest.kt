@@ -46,7 +46,7 @@ class FolderJobsTest {
     fun setUp() = TestApp.install()
 
     @Test
-    fun F1_foldersTabListsFoldersAndTrashAndCreatesUpToThreeForAFreeUser() {
+    fun foldersTabListsFoldersAndTrashAndCreatesUpToThreeForAFreeUser() {
         val h = startHome { trash(save("a", "b")); folder("Work"); folder("Home") }
         val tab = openFolders(h)
         val rv = tab.view!!.findViewById<RecyclerView>(R.id.rv_folder)
@@ -65,7 +65,7 @@ class FolderJobsTest {
     }
 
     @Test
-    fun F2_openAFolderShowsItsPagesAndLoadsMoreOnScroll() {
+    fun openAFolderShowsItsPagesAndLoadsMoreOnScroll() {
         val h = startHome { folder("Work", save(*Array(25) { "p$it" })) }
         val d = openFolder(h, "Work")
         val rv = d.findViewById<RecyclerView>(R.id.rv_folder_detail)
@@ -90,7 +90,7 @@ class FolderJobsTest {
     }
 
     @Test
-    fun F3_renameAFolderInEditMode() {
+    fun renameAFolderInEditMode() {
         val h = startHome { folder("Work") }
         val d = openFolder(h, "Work")
         d.findViewById<View>(R.id.iv_setting).performClick()
@@ -102,7 +102,7 @@ class FolderJobsTest {
     }
 
     @Test
-    fun F4_deleteAFolderInEditMode() {
+    fun deleteAFolderInEditMode() {
         val h = startHome { folder("Work"); folder("Home") }
         val d = openFolder(h, "Work")
         d.findViewById<View>(R.id.iv_setting).performClick()
@@ -113,7 +113,7 @@ class FolderJobsTest {
     }
 
     @Test
-    fun F5_shareAFolderLinkThenRemoveIt() {
+    fun shareAFolderLinkThenRemoveIt() {
         val h = startHome { folder("Work") }
         val share = ComponentName("share.app", "share.app.Share")
         shadowOf(app.packageManager).addActivityIfNotPresent(share)
@@ -132,7 +132,7 @@ class FolderJobsTest {
     }
 
     @Test
-    fun F6_moveAPageToAnotherFolderThenUndo() {
+    fun moveAPageToAnotherFolderThenUndo() {
         var page = 0
         val h = startHome { page = save("a")[0]; folder("Work", listOf(page)); folder("Home") }
         val d = openFolder(h, "Work")
@@ -189,7 +189,7 @@ class FolderJobsTest {
 
     /** The trash, with its count in the singular and its empty state after the last page goes. */
     @Test
-    fun F7_trashListsDeletedPagesPutsOneBackAndDeletesOneForGood() {
+    fun trashListsDeletedPagesPutsOneBackAndDeletesOneForGood() {
         lateinit var pages: List<Int>
         val h = startHome { pages = save("a", "b"); trash(pages) }
         val d = openTrash(h)

@@ -235,7 +235,7 @@ class BrowserJobsTest {
         """[{"id":"$id",${colour?.let { "\"styleOptions\":{\"backgroundColor\":\"$it\"}," } ?: ""}"prev":"","core":"$core","next":"","status":[{"code":0,"regTime":"2024-05-01T10:00:00.000Z"}]}]"""
 
     @Test
-    fun B1_openSavedPagePaintsItsHighlightsAndGetsItsSummary() {
+    fun openSavedPagePaintsItsHighlightsAndGetsItsSummary() {
         TestApp.signUpAndIn()
         val url = "https://news.example/b1"
         val stored = item("s1", "#ffff8d", "make reading stick")
@@ -251,7 +251,7 @@ class BrowserJobsTest {
     }
 
     @Test
-    fun B2_openNewUrlSavesThePageFirstAndASecondSaveReusesItsId() {
+    fun openNewUrlSavesThePageFirstAndASecondSaveReusesItsId() {
         TestApp.signUpAndIn()
         val url = "https://blog.example/b2"
         val clipboard = RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -269,7 +269,7 @@ class BrowserJobsTest {
     }
 
     @Test
-    fun B3_addressBarLoadsAndSearchesWithReloadBackForwardAndTheLastUrlKept() {
+    fun addressBarLoadsAndSearchesWithReloadBackForwardAndTheLastUrlKept() {
         val home = home()
         val browser = openWeb(home).get()
         val web = web(browser)
@@ -296,7 +296,7 @@ class BrowserJobsTest {
     }
 
     @Test
-    fun B4_highlightingTheSelectionSavesItAndFreeUsersFindPremiumColoursLocked() {
+    fun highlightingTheSelectionSavesItAndFreeUsersFindPremiumColoursLocked() {
         val browser = openWeb(home()).get()
         val url = "https://essay.example/b4"
         enter(browser, url)
@@ -319,7 +319,7 @@ class BrowserJobsTest {
     }
 
     @Test
-    fun B5_tappedHighlightChangesColourTakesACommentAndIsDeleted() {
+    fun tappedHighlightChangesColourTakesACommentAndIsDeleted() {
         TestApp.signUpAndIn()
         val url = "https://news.example/b5"
         save(url, item("s1", "#ffff8d", "make reading stick"))
@@ -348,7 +348,7 @@ class BrowserJobsTest {
     }
 
     @Test
-    fun B6_sharePdfNoticeAndCloseRefreshesHome() {
+    fun sharePdfNoticeAndCloseRefreshesHome() {
         val home = home()
         val browser = openWeb(home).get()
         val url = "https://essay.example/b6"

@@ -114,7 +114,7 @@ class HomeJobsTest {
     private fun collectionUrls() = App.displayService.postCollection(20, 0, 0, 0).blockingGet().items!!.map { it.url }
 
     @Test
-    fun H1_homeListShowsCardsWithFolderHighlightsAndComments() {
+    fun homeListShowsCardsWithFolderHighlightsAndComments() {
         val folderId = App.displayService.createFolder("Work").blockingGet().folderId!!
         val a = save("https://example.com/a", "alpha text", "beta text")
         App.displayService.updateComment("https://example.com/a", "s0", "my note").blockingFirst()
@@ -128,7 +128,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun H2_pullToRefreshShowsAPageSavedMeanwhile() {
+    fun pullToRefreshShowsAPageSavedMeanwhile() {
         save("https://example.com/old")
         val home = startHome().get()
         save("https://example.com/new")
@@ -148,7 +148,7 @@ class HomeJobsTest {
 
     @Test
     @Config(qualifiers = "h470dp")
-    fun H3_scrollingToTheEndLoadsTheNextPage() {
+    fun scrollingToTheEndLoadsTheNextPage() {
         (1..23).forEach { save("https://example.com/p$it") }
         val home = startHome().get()
         val list = rows(home)
@@ -162,7 +162,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun H4_tappingACardOpensThatPage() {
+    fun tappingACardOpensThatPage() {
         val id = save("https://example.com/a", "alpha text")
         val home = startHome().get()
         click(card(rows(home), "example.com/a").findViewById(R.id.rl_website_board))
@@ -172,7 +172,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun H5_deleteThenUndoRestoresThePage() {
+    fun deleteThenUndoRestoresThePage() {
         save("https://example.com/a")
         save("https://example.com/b")
         val home = startHome().get()
@@ -187,7 +187,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun H6_shareOpensAChooserWithTheShareLink() {
+    fun shareOpensAChooserWithTheShareLink() {
         save("https://example.com/a")
         val shareId = App.displayService.postCollection(20, 0, 0, 0).blockingGet().items!![0].shareId
         shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SEND).setType("text/plain"),
@@ -201,7 +201,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun H7_seeMoreExpandsALongCard() {
+    fun seeMoreExpandsALongCard() {
         save("https://example.com/long", *Array(30) { "highlighted sentence number $it of a long page" })
         val home = startHome().get()
         val card = card(rows(home), "example.com/long")
@@ -252,7 +252,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun H8_emptyListHowToHighlightOpensTheGuide() {
+    fun emptyListHowToHighlightOpensTheGuide() {
         val home = startHome().get()
         assertEquals(listOf("No articles yet", "How to highlight"), texts(rows(home)))
         click(home.findViewById<RecyclerView>(R.id.rv_highlight_folder).findViewById(R.id.ll_how_to_highlight))
@@ -260,7 +260,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun H9_copiedUrlAddSavesAndOpensThePage() {
+    fun copiedUrlAddSavesAndOpensThePage() {
         save("https://example.com/a")
         (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
             .setPrimaryClip(ClipData.newPlainText("", "read this https://example.com/clip"))
@@ -273,7 +273,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun H10_welcomeBannerOpensTheTutorialAndGoHighlightingRemovesIt() {
+    fun welcomeBannerOpensTheTutorialAndGoHighlightingRemovesIt() {
         save("https://example.com/a")
         val home = startHome().get()
         click(rows(home).findViewById(R.id.fl_welcome))
@@ -301,7 +301,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun H11_pcVersionBannerEmailsTheDesktopLink() {
+    fun pcVersionBannerEmailsTheDesktopLink() {
         save("https://example.com/a")
         val home = startHome().get()
         click(rows(home).findViewById(R.id.rl_get_pc_version))
@@ -313,7 +313,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun H12_openWebButtonOpensTheInAppBrowser() {
+    fun openWebButtonOpensTheInAppBrowser() {
         val home = startHome().get()
         click(home.findViewById(R.id.open_web_btn))
         val intent = browserIntent()
@@ -322,7 +322,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun H13_aDeleteInAFolderScreenRefreshesTheCoveredHome() {
+    fun aDeleteInAFolderScreenRefreshesTheCoveredHome() {
         val folderId = App.displayService.createFolder("Work").blockingGet().folderId!!
         App.displayService.shiftFolder(arrayListOf(save("https://example.com/a")), folderId).blockingGet()
         save("https://example.com/b")

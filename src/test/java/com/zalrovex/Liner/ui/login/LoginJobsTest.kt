@@ -48,7 +48,7 @@ class LoginJobsTest {
     fun setUp() = TestApp.install()
 
     @Test
-    fun L1_welcomeCarouselSlidesEveryFiveSecondsWithItsCaptions() {
+    fun welcomeCarouselSlidesEveryFiveSecondsWithItsCaptions() {
         val login = welcome()
         val caption = login.findViewById<TextView>(R.id.tv_tutorial)
         assertEquals("Manage all your devices\nwith one sign up", caption.text.toString())
@@ -61,7 +61,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun L2_termsAndPrivacyLinksOpenTheTermsInTheBrowser() {
+    fun termsAndPrivacyLinksOpenTheTermsInTheBrowser() {
         val login = welcome()
         val agreement = login.findViewById<TextView>(R.id.tv_agreement)
         val text = agreement.text as Spanned
@@ -76,7 +76,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun L3_googleSignInReachesHomeAndACancelShowsTheFailureToast() {
+    fun googleSignInReachesHomeAndACancelShowsTheFailureToast() {
         val login = welcome()
         assertEquals(GoogleSignIn.ACTION_SIGN_IN, login.signIn(R.id.google_login_btn, Activity.RESULT_CANCELED, null).action)
         assertEquals(failed, ShadowToast.getTextOfLatestToast())
@@ -87,7 +87,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun L4_facebookSignInReachesHomeAndACancelOrErrorIsToasted() {
+    fun facebookSignInReachesHomeAndACancelOrErrorIsToasted() {
         val login = welcome()
         login.signIn(R.id.facebook_login_btn, Activity.RESULT_CANCELED, null)
         assertEquals("Login Cancel", ShadowToast.getTextOfLatestToast())
@@ -100,7 +100,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun L5_twitterSignInReachesHomeAndACancelShowsTheFailureToast() {
+    fun twitterSignInReachesHomeAndACancelShowsTheFailureToast() {
         val login = welcome()
         login.signIn(R.id.twitter_login_btn, Activity.RESULT_CANCELED, null)
         assertEquals(failed, ShadowToast.getTextOfLatestToast())
@@ -110,7 +110,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun L6_signUpWithEmailEnablesTheButtonOnValidInputAndReachesHome() {
+    fun signUpWithEmailEnablesTheButtonOnValidInputAndReachesHome() {
         val login = welcome()
         login.tap(R.id.rl_sign_up_with_email)
         val email = TestApp.newEmail()
@@ -126,7 +126,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun L7_logInWithEmailWrongPasswordIsToastedRightOneReachesHome() {
+    fun logInWithEmailWrongPasswordIsToastedRightOneReachesHome() {
         val email = account()
         val login = welcome()
         login.tap(R.id.tv_sign_in)
@@ -142,7 +142,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun L8_forgotPasswordMailsTheLinkOnceOrPointsToTheSocialLoginOrToastsAnUnknownEmail() {
+    fun forgotPasswordMailsTheLinkOnceOrPointsToTheSocialLoginOrToastsAnUnknownEmail() {
         val email = account()
         val social = TestApp.newEmail()
         App.displayService.facebookAuth("facebook:$social").blockingGet()
@@ -179,7 +179,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun L9_screensOpenInTurnAndBackArrowsReturn() {
+    fun screensOpenInTurnAndBackArrowsReturn() {
         val login = welcome()
         fun at(screen: Class<*>) = assertEquals(screen, login.supportFragmentManager.findFragmentById(R.id.container)!!.javaClass)
         login.tap(R.id.tv_sign_in); at(LoginFragment::class.java)
@@ -191,7 +191,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun L10_eyeIconShowsAndHidesThePassword() {
+    fun eyeIconShowsAndHidesThePassword() {
         val login = welcome()
         login.tap(R.id.tv_sign_in)
         val password = login.type(R.id.et_password, "pw1")
@@ -205,7 +205,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun L11_sharingAPageWhileLoggedOutOpensLoginWithTheSignInPrompt() {
+    fun sharingAPageWhileLoggedOutOpensLoginWithTheSignInPrompt() {
         ShadowSettings.setCanDrawOverlays(true)
         Robolectric.buildActivity(OverlayActivity::class.java,
                 Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, "read https://example.com/a")).setup()

@@ -119,7 +119,7 @@ class HighlightsJobsTest {
     }
 
     @Test
-    fun N1_highlightsTabShowsEveryHighlightAndLoadsMoreOnScroll() {
+    fun highlightsTabShowsEveryHighlightAndLoadsMoreOnScroll() {
         TestApp.signUpAndIn()
         (0..20).forEach { page("https://p$it.example/", "text $it") }
         val sheet = openSheet()
@@ -134,7 +134,7 @@ class HighlightsJobsTest {
     }
 
     @Test
-    fun N1_shareCommentRecolourDeleteAndSearchFromTheHighlightsTab() {
+    fun shareCommentRecolourDeleteAndSearchFromTheHighlightsTab() {
         TestApp.signUpAndIn()
         val id = page("https://a.example/one", "first text", "second text")
         val sheet = openSheet()
@@ -254,7 +254,7 @@ class HighlightsJobsTest {
     }
 
     @Test
-    fun N2_gearMenuOpensHighlightSettingsWhereColoursReorderByDrag() {
+    fun gearMenuOpensHighlightSettingsWhereColoursReorderByDrag() {
         TestApp.signUpAndIn()
         home = TestApp.startApp()
         home.findViewById<View>(R.id.iv_setting).performClick()

@@ -76,7 +76,7 @@ class SearchJobsTest {
     private fun firstCard(search: SearchFragment) = search.results().getChildAt(2)
 
     @Test
-    fun Q1_enterSearchesHighlightsAndScrollingLoadsMore() {
+    fun enterSearchesHighlightsAndScrollingLoadsMore() {
         TestApp.signUpAndIn()
         savePages(23, "kotlin")
         savePages(2, "java")
@@ -96,7 +96,7 @@ class SearchJobsTest {
     }
 
     @Test
-    fun Q2_historyIsNewestFirstFilteredWhileTypingAndTappedToSearchAgain() {
+    fun historyIsNewestFirstFilteredWhileTypingAndTappedToSearchAgain() {
         TestApp.signUpAndIn()
         savePages(1, "kotlin")
         val search = openSearch()
@@ -117,7 +117,7 @@ class SearchJobsTest {
     }
 
     @Test
-    fun Q3_voiceResultFillsTheBoxAndEnterRunsIt() {
+    fun voiceResultFillsTheBoxAndEnterRunsIt() {
         TestApp.signUpAndIn()
         savePages(1, "kotlin")
         val search = openSearch()
@@ -135,7 +135,7 @@ class SearchJobsTest {
     }
 
     @Test
-    fun Q4_deleteAResultOnceAndMoveAnotherWithUndo() {
+    fun deleteAResultOnceAndMoveAnotherWithUndo() {
         TestApp.signUpAndIn()
         App.displayService.createFolder("Work").blockingGet()
         val folderId = App.displayService.getFolderList().blockingFirst().items!!.single().folderId!!

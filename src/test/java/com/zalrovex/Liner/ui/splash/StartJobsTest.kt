@@ -28,7 +28,7 @@ class StartJobsTest {
     fun setUp() = TestApp.install()
 
     @Test
-    fun S1_startOpensLoginWhenSignedOutAndHomeWhenSignedIn() {
+    fun startOpensLoginWhenSignedOutAndHomeWhenSignedIn() {
         assertEquals(LoginActivity::class.java, TestApp.startApp<Activity>().javaClass)
 
         TestApp.signUpAndIn()
@@ -36,7 +36,7 @@ class StartJobsTest {
     }
 
     @Test
-    fun S2_expiredBetaBlocksWithADialogWhoseDownloadOpensTheServersUrl() {
+    fun expiredBetaBlocksWithADialogWhoseDownloadOpensTheServersUrl() {
         TestApp.server.setForceUpdate("https://store.example/liner")
         val splash = try { splash() } finally { TestApp.server.setForceUpdate(null) }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
@@ -52,7 +52,7 @@ class StartJobsTest {
     }
 
     @Test
-    fun S3_startupFailureShowsASnackbarWhoseTryAgainRestartsTheChain() {
+    fun startupFailureShowsASnackbarWhoseTryAgainRestartsTheChain() {
         TestApp.server.setMaintenance(true)
         val splash = try { splash() } finally { TestApp.server.setMaintenance(false) }
         val root = splash.window.decorView
