@@ -150,7 +150,7 @@ object ServerApi {
             @Field("limit") maxNum: Int,
             @Field("timestamp") updatedAt: Long,
             @Field("list_type") pageType: Int,
-            @Field("status") lastIndex: Int
+            @Field("status") status: Int
         ): Single<CollectionResponse>
 
         /**
@@ -369,7 +369,7 @@ object ServerApi {
         fun getVersion2SearchResult(
             @Field("keyword") keyword: String,
             @Field("start_offset") startOffset: Int,
-            @Field("is_mine") ordering: Int,
+            @Field("is_mine") isMine: Int,
             @Field("premium") premiumStatus: Int,
             @Field("search_type") searchType: String
         ): Single<Version2SearchResultResponse>

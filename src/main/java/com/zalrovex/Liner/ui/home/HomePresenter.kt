@@ -71,7 +71,7 @@ class HomePresenter(val context: Context) : HomeContract.Presenter {
                 maxNum = limit,
                 updatedAt = timestamp,
                 pageType = listType,
-                lastIndex = status
+                status = status
             )
         ).subscribe(
             { response ->

@@ -61,7 +61,7 @@ class SearchPresenter(val context: Context) : SearchContract.Presenter {
                                 App.displayService.getVersion2SearchResult(
                                         keyword = keyword,
                                         startOffset = startOffset,
-                                        ordering = isMine,
+                                        isMine = isMine,
                                         premiumStatus = premiumStatus,
                                         searchType = "count"
                                 )
@@ -156,7 +156,7 @@ class SearchPresenter(val context: Context) : SearchContract.Presenter {
                 .getVersion2SearchResult(
                         keyword = keyword,
                         startOffset = startOffset,
-                        ordering = isMine,
+                        isMine = isMine,
                         premiumStatus = premiumStatus,
                         searchType = "count"
                 )
