@@ -76,7 +76,7 @@ object ServerApi {
 
     private val loggingInterceptor = HttpLoggingInterceptor(logger)
 
-    private val unsafeHttpClient: OkHttpClient
+    private val httpClient: OkHttpClient
     private val api: Retrofit
 
     /**
@@ -87,7 +87,7 @@ object ServerApi {
         // BODY level sends every request and response to nwLog, including its headers and full
         // body.
         loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
-        unsafeHttpClient = OkHttpClient.Builder()
+        httpClient = OkHttpClient.Builder()
             .addInterceptor { chain ->
                 val request = chain.request()
                 val requestBuilder: Request.Builder? = request?.newBuilder()
@@ -110,7 +110,7 @@ object ServerApi {
         // The base URL has no path, so "users/me" and "/users/me" both resolve to the site root.
         api = Retrofit.Builder()
             .baseUrl(ServerApiConst.SCREEN_API_BASE)
-            .client(unsafeHttpClient)
+            .client(httpClient)
             .callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
