@@ -49,7 +49,6 @@ import java.util.concurrent.TimeUnit
 
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
-import okhttp3.Request
 import okhttp3.logging.HttpLoggingInterceptor
 
 import retrofit2.Call
@@ -89,16 +88,13 @@ object ServerApi {
         loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
         httpClient = OkHttpClient.Builder()
             .addInterceptor { chain ->
-                val request = chain.request()
-                val requestBuilder: Request.Builder? = request?.newBuilder()
+                val requestBuilder = chain.request().newBuilder()
                 // `requestHeader` is rebuilt on every request, so the app version header always
                 // matches the installed package.
                 for ((key, value) in ServerApiConst.requestHeader) {
-                    requestBuilder?.addHeader(key, value)
+                    requestBuilder.addHeader(key, value)
                 }
-                // The request from `chain.request()` is never null, so `requestBuilder` is always
-                // set here.
-                chain.proceed(requestBuilder!!.build())
+                chain.proceed(requestBuilder.build())
             }
             .addInterceptor(loggingInterceptor)
             .connectTimeout(20, TimeUnit.SECONDS)
@@ -423,5 +419,5 @@ object ServerApi {
      * service should keep their own reference.
      */
     val displayService: DisplayService
-        get() = api.create(DisplayService::class.java)!!
+        get() = api.create(DisplayService::class.java)
 }
