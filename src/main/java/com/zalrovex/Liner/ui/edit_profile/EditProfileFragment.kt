@@ -198,7 +198,7 @@ class EditProfileFragment : Fragment(),
             requireView().et_email,
             requireView().et_user_name)
         // Results arrive through onPassedValidation and onFailedValidation.
-        editProfileEditTextsUtil.validateSignUpInputs()
+        editProfileEditTextsUtil.validateInputs()
 
         requireView().rl_done.setOnClickListener(object : View.OnClickListener {
             override fun onClick(clicked: View) {

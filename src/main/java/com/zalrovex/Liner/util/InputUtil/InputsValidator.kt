@@ -15,7 +15,7 @@ interface OnValidationResult {
 abstract class InputsValidator(private val onResult: OnValidationResult, private vararg val fields: EditText) {
     protected abstract fun isValid(texts: List<String>): Boolean
 
-    fun validateSignUpInputs() = fields.forEach { it.addTextChangedListener(watcher) }
+    fun validateInputs() = fields.forEach { it.addTextChangedListener(watcher) }
 
     private val watcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable?) =

@@ -82,7 +82,7 @@ class ForgotPasswordFragment : Fragment(),
 
         // The validator calls onPassedValidation and onFailedValidation as the email changes, and
         // those callbacks switch the button's colour and clickability.
-        ForgotPasswordEditTextUtil(this, v.et_email).validateSignUpInputs()
+        ForgotPasswordEditTextUtil(this, v.et_email).validateInputs()
         // The send button starts in the disabled look until validation passes.
         context?.let {
             v.rl_send.setBackgroundColor(ContextCompat.getColor(it, R.color.button_background_disable))

@@ -117,7 +117,7 @@ class LoginFragment : Fragment(), LoginEditTextsUtil.OnResultChange, LoginContra
     private fun setupBottomNextButton() {
         view!!.findViewById<RelativeLayout?>(R.id.rl_next)?.setBackgroundColor(resources.getColor(R.color.button_background_disable))
         view!!.findViewById<RelativeLayout?>(R.id.rl_next)?.isFocusable = false
-        LoginEditTextsUtil(this, view!!.findViewById<AppCompatEditText>(R.id.et_email), view!!.findViewById<AppCompatEditText>(R.id.et_password)).validateSignUpInputs()
+        LoginEditTextsUtil(this, view!!.findViewById<AppCompatEditText>(R.id.et_email), view!!.findViewById<AppCompatEditText>(R.id.et_password)).validateInputs()
         view!!.findViewById<RelativeLayout?>(R.id.rl_next)?.setOnClickListener {
             App.logAction(null, AnalyticsConst.SIGN_IN_EMAIL, AnalyticsConst.NEXT_BTN)
             val email = view!!.findViewById<AppCompatEditText>(R.id.et_email).text.toString()

@@ -103,7 +103,7 @@ class SignUpFragment : Fragment(), SignUpContract.View, SignUpEditTextsUtil.OnRe
         val userNameEditText = this.view!!.et_user_name
         val passwordEditText = this.view!!.et_password
         val signUpEditTextsUtil = SignUpEditTextsUtil(this, emailEditText, userNameEditText, passwordEditText)
-        signUpEditTextsUtil.validateSignUpInputs()
+        signUpEditTextsUtil.validateInputs()
 
         this.view!!.rl_sign_up.setOnClickListener { v ->
             App.logAction(action = AnalyticsConst.SIGNUP_BTN, screenClass = AnalyticsConst.SIGN_UP_EMAIL)
