@@ -17,7 +17,6 @@ object ClipboardHelper {
         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         // Gets the clipboard as text.
         if(clipboard.hasPrimaryClip()) {
-            clipboard.primaryClipDescription
             val clip = clipboard.primaryClip
 
             // Get text from clipboard
@@ -36,16 +35,14 @@ object ClipboardHelper {
     }
 
     fun extractUrls(text: String): String? {
-        val result: String?
         val urlDetector = UrlDetector(text, UrlDetectorOptions.Default)
         val urls = urlDetector.detect()
-        result = if(urls.isNotEmpty())
+        return if(urls.isNotEmpty())
             // Only the first detected URL is used, and only scheme, host, path and query are kept,
             // so any port or fragment is dropped.
             urls.get(0).scheme + "://"+ urls.get(0).host + urls.get(0).path + urls.get(0).query
         else
             null
-        return result
     }
 
 }
