@@ -26,10 +26,6 @@ abstract class EndlessScrollListener(private val linearLayoutManager: LinearLayo
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
 
-        if (recyclerView == null) {
-            throw NullPointerException()
-        }
-
         visibleItemCount = recyclerView.childCount
         totalItemCount = linearLayoutManager.itemCount
         firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition()

@@ -158,7 +158,7 @@ class SearchResultResponse {
                                 original?.get(i),
                                 favorite?.get(i),
                                 found?.get(i),
-                                if (highlightText == null) null else Util.getDecodedStyleData(highlightText)?.toList()
+                                if (highlightText == null) null else Util.getDecodedStyleData(highlightText).toList()
                         )
                 )
             }

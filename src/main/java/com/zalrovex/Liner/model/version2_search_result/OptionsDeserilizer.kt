@@ -11,7 +11,6 @@ class OptionsDeserilizer: JsonDeserializer<HighlightItem> {
     override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): HighlightItem? {
         // A fresh Gson lacks this adapter, so there is no recursion; the outer Gson's settings do
         // not apply.
-        val items = Gson().fromJson(json, HighlightItem::class.java)
-        return items
+        return Gson().fromJson(json, HighlightItem::class.java)
     }
 }
