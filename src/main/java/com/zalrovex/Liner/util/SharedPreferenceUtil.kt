@@ -1,6 +1,7 @@
 package com.zalrovex.Liner.util
 
 import android.app.Activity
+import android.content.Context
 
 /**
  * All values share the "USER_INFO" preferences file in private mode (0). apply() writes to disk
@@ -17,7 +18,7 @@ class SharedPreferenceUtil(val activity: Activity) {
 
     fun updateUserId(userId : Int){
         val spUserInfo = activity.getSharedPreferences(
-            SP_USER_INFO, 0
+            SP_USER_INFO, Context.MODE_PRIVATE
         )
         val editor = spUserInfo.edit()
         editor.putInt(CURRENT_USER_ID, userId)
@@ -26,7 +27,7 @@ class SharedPreferenceUtil(val activity: Activity) {
 
     fun getUserId(): Int {
         val spUserInfo = activity.getSharedPreferences(
-            SP_USER_INFO, 0
+            SP_USER_INFO, Context.MODE_PRIVATE
         )
         // 0 is returned when no id has been stored, so it cannot be told apart from a stored 0.
         return spUserInfo.getInt(CURRENT_USER_ID, 0)
@@ -34,7 +35,7 @@ class SharedPreferenceUtil(val activity: Activity) {
 
     fun getTutorialStatus(): Boolean {
         val spUserInfo = activity.getSharedPreferences(
-            SP_USER_INFO, 0
+            SP_USER_INFO, Context.MODE_PRIVATE
         )
         // Returns false when the status was never written.
         return spUserInfo.getBoolean(TUTORIAL_STATUS, false)
@@ -42,7 +43,7 @@ class SharedPreferenceUtil(val activity: Activity) {
 
     fun updateTutorialStatus(status: Boolean){
         val spUserInfo = activity.getSharedPreferences(
-            SP_USER_INFO, 0
+            SP_USER_INFO, Context.MODE_PRIVATE
         )
         val editor = spUserInfo.edit()
         editor.putBoolean(TUTORIAL_STATUS, status)
@@ -51,7 +52,7 @@ class SharedPreferenceUtil(val activity: Activity) {
 
     val openAccountScreenStatus: Boolean get() {
         val spUserInfo = activity.getSharedPreferences(
-            SP_USER_INFO, 0
+            SP_USER_INFO, Context.MODE_PRIVATE
         )
         // Returns false until a status has been stored.
         return spUserInfo.getBoolean(HAS_OPENED_ACCOUNT_SCREEN_STATUS, false)
@@ -59,7 +60,7 @@ class SharedPreferenceUtil(val activity: Activity) {
 
     fun updateOpenAccountScreenStatuss(status: Boolean){
         val spUserInfo = activity.getSharedPreferences(
-            SP_USER_INFO, 0
+            SP_USER_INFO, Context.MODE_PRIVATE
         )
         val editor = spUserInfo.edit()
         editor.putBoolean(HAS_OPENED_ACCOUNT_SCREEN_STATUS, status)
