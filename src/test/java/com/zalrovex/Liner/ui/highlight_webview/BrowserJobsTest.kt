@@ -237,7 +237,7 @@ class BrowserJobsTest {
     @Test
     fun openSavedPagePaintsItsHighlightsAndGetsItsSummary() {
         TestApp.signUpAndIn()
-        val url = "https://news.example/b1"
+        val url = "https://news.example/saved"
         val stored = item("s1", "#ffff8d", "make reading stick")
         save(url, stored)
         val browser = openCard(TestApp.startApp())
@@ -253,7 +253,7 @@ class BrowserJobsTest {
     @Test
     fun openNewUrlSavesThePageFirstAndASecondSaveReusesItsId() {
         TestApp.signUpAndIn()
-        val url = "https://blog.example/b2"
+        val url = "https://blog.example/copied"
         val clipboard = RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         clipboard.setPrimaryClip(ClipData.newPlainText("", url))
         click(TestApp.startApp<HomeActivity>(), R.id.tv_add_btn)
@@ -298,7 +298,7 @@ class BrowserJobsTest {
     @Test
     fun highlightingTheSelectionSavesItAndFreeUsersFindPremiumColoursLocked() {
         val browser = openWeb(home()).get()
-        val url = "https://essay.example/b4"
+        val url = "https://essay.example/selected"
         enter(browser, url)
         page(browser).select("\"words\" that matter")
         browser.onActionModeStarted(null)
@@ -321,7 +321,7 @@ class BrowserJobsTest {
     @Test
     fun tappedHighlightChangesColourTakesACommentAndIsDeleted() {
         TestApp.signUpAndIn()
-        val url = "https://news.example/b5"
+        val url = "https://news.example/tapped"
         save(url, item("s1", "#ffff8d", "make reading stick"))
         val browser = openCard(TestApp.startApp())
         val page = page(browser)
@@ -351,7 +351,7 @@ class BrowserJobsTest {
     fun sharePdfNoticeAndCloseRefreshesHome() {
         val home = home()
         val browser = openWeb(home).get()
-        val url = "https://essay.example/b6"
+        val url = "https://essay.example/shared"
         enter(browser, url)
         highlight(browser, "make reading stick", R.id.iv_yellow_toolbar)
         val link = "http://share-link.example/" + App.displayService.getPageInfoWithUrl(url, 0).blockingGet().item!!.shareId
@@ -369,7 +369,7 @@ class BrowserJobsTest {
         assertTrue(browser.isFinishing)
         TestApp.idle()
         val texts = TestApp.visibleTexts(home.window.decorView)
-        assertTrue(texts.toString(), texts.any { it.contains("essay.example/b6") })
+        assertTrue(texts.toString(), texts.any { it.contains("essay.example/shared") })
     }
 
     @Test
