@@ -27,7 +27,7 @@ class App : Application() {
 
         /** Keeps the session cookie in preferences, so a restart stays logged in. */
         val cookieJar: CookieJar = object : CookieJar {
-            private fun store() = context.getSharedPreferences("COOKIES", 0)
+            private fun store() = context.getSharedPreferences("COOKIES", Context.MODE_PRIVATE)
 
             override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
                 val editor = store().edit()

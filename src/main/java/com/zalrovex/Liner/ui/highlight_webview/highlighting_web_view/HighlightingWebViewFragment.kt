@@ -1,6 +1,7 @@
 package com.zalrovex.Liner.ui.highlight_webview.highlighting_web_view
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
@@ -220,7 +221,7 @@ class HighlightingWebViewFragment : Fragment(), HighlightingWebViewContract.View
             saveLastURL = true
             var lastVisitURL = "https://google.com"
             if (context != null) {
-                val pref = context!!.getSharedPreferences("com.zalrovex.Liner", 0)
+                val pref = context!!.getSharedPreferences("com.zalrovex.Liner", Context.MODE_PRIVATE)
                 lastVisitURL = pref.getString(
                     "last_visit_url",
                     "https://support.highlighter.example/hc/en-us/articles/How-to-Highlight-on-Android"
@@ -584,7 +585,7 @@ class HighlightingWebViewFragment : Fragment(), HighlightingWebViewContract.View
                 // save last url in preference
                 if (saveLastURL) {
                     if (context != null && url != null) {
-                        val editor = context!!.getSharedPreferences("com.zalrovex.Liner", 0).edit()
+                        val editor = context!!.getSharedPreferences("com.zalrovex.Liner", Context.MODE_PRIVATE).edit()
                         editor.putString("last_visit_url", url)
                         editor.apply()
                     }
