@@ -313,7 +313,7 @@ object ServerApi {
         ): Single<UpdatePasswordResponse>
 
         /**
-         * Each id in `pageIds` is sent as a repeated page_ids[] field, together with the status it
+         * Each id in `idList` is sent as a repeated page_ids[] field, together with the status it
          * moves from and the status it moves to.
          */
         @FormUrlEncoded
