@@ -130,11 +130,9 @@ class HighlightListAdapter(private val context: Context) : RecyclerView.Adapter<
             // Color.parseColor; an item without one gets the layout's yellow, also on a recycled row.
             itemView.findViewById<View>(R.id.view_highlight_color).setBackgroundColor(
                 Color.parseColor(
-                    (item.styleItemColor ?: Const.hexYellow).let {
-                        Const.getColorForScreen(
-                            it
-                        )
-                    }
+                    Const.getColorForScreen(
+                        item.styleItemColor ?: Const.hexYellow
+                    )
                 )
             )
 

@@ -90,7 +90,7 @@ class HomeScreenAnnotationAdapter(private val context: Context,
             }
             // Const.getColorForScreen must give a string Color.parseColor accepts, such as
             // "#RRGGBB"; an annotation without styleItemColor gets the layout's yellow.
-            binding.root.findViewById<View>(R.id.view_highlight_color).setBackgroundColor(Color.parseColor((annotation.styleItemColor ?: Const.hexYellow).let { Const.getColorForScreen(it) }))
+            binding.root.findViewById<View>(R.id.view_highlight_color).setBackgroundColor(Color.parseColor(Const.getColorForScreen(annotation.styleItemColor ?: Const.hexYellow)))
             // MeasureSpec sizes are in pixels, so this is exactly 20 px wide, not 20 dp, with no
             // limit on height.
             binding.root.findViewById<LinearLayout>(R.id.ll_content).measure(View.MeasureSpec.makeMeasureSpec(20, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
