@@ -14,8 +14,8 @@ import com.zalrovex.Liner.util.extension.removeDoubleQuotations
 class BodyCheckCallback(private val fragment: HighlightingWebViewFragment,
                         private val view: WebView?) : ValueCallback<String> {
     /**
-     * bodyNullCheckResult is the body check result. WebView returns script results JSON-encoded, so the quotes are
-     * stripped before comparing with "true".
+     * bodyNullCheckResult is the body check result. WebView returns script results JSON-encoded,
+     * so the quotes are stripped before comparing with "true".
      */
     override fun onReceiveValue(bodyNullCheckResult: String?) {
         Log.d("LDB21", "body null check called")
